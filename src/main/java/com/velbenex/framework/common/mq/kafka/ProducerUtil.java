@@ -1,0 +1,39 @@
+package com.velbenex.framework.common.mq.kafka;
+
+import com.velbenex.framework.common.context.ICIPContext;
+import com.velbenex.framework.common.data.message.AbstractRequestHeader;
+import com.velbenex.framework.common.exception.SysException;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeoutException;
+
+/**
+ * 发送kafka消息类
+ * 
+ */
+public class ProducerUtil {
+    /**
+     * One shared manager, set up when the class loads, so the pool exists before the first send.
+     */
+    private static KafkaProducerPoolManager manager=new KafkaProducerPoolManager();
+    static{
+    	manager.initlize();
+    }
+	/**
+	 * The manager's boolean result is dropped. These methods return normally even when the send
+	 * fails.
+	 */
+	public static void send(String topic,AbstractRequestHeader requestHeader,Map<?, ?> body)throws SysException, TimeoutException{
+		manager.send(topic, requestHeader, body);
+	}
+	
+	public static void send(String topic,ICIPContext context)throws SysException, TimeoutException{
+		manager.send(topic, context);
+	}
+	
+	public static void send(String topic,List<ICIPContext> list)throws SysException, TimeoutException{
+		manager.send(topic, list);
+	}
+
+}
