@@ -54,11 +54,11 @@ public class CallGWUtil {
     /**
      * 从spring获取SysManufactureFieldMappingMapper
      */
-    private static SysManufactureFieldMappingMapper fiedMapper = (SysManufactureFieldMappingMapper) AppUtil.getBean(SysManufactureFieldMappingMapper.class);
+    private static SysManufactureFieldMappingMapper fiedMapper = (SysManufactureFieldMappingMapper) ApplicationContextUtil.getBean(SysManufactureFieldMappingMapper.class);
     /**
      * 从spring获取SysManufactureServceMappingMapper
      */
-    private static SysManufactureServceMappingMapper servceMapper = (SysManufactureServceMappingMapper) AppUtil.getBean(SysManufactureServceMappingMapper.class);
+    private static SysManufactureServceMappingMapper servceMapper = (SysManufactureServceMappingMapper) ApplicationContextUtil.getBean(SysManufactureServceMappingMapper.class);
 
     /**
      * 调用网关服务前的处理
@@ -261,7 +261,7 @@ public class CallGWUtil {
             }
         }
         //对第三方返回参数对照
-        return afterCall(header.getServiceCode(), pcid, cid, regionCode, ext, resultBody, header.getSoftTerminalId());
+        return afterCall(serviceCode, pcid, cid, regionCode, ext, resultBody, header.getSoftTerminalId());
     }
 
     /**

@@ -24,6 +24,8 @@ import net.sf.ehcache.config.CacheConfiguration;
 import net.sf.ehcache.config.Configuration;
 import net.sf.ehcache.config.ConfigurationFactory;
 
+import org.apache.commons.lang.ClassUtils;
+
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -101,9 +103,9 @@ public class RedisManager {
 	 * clearAllStartingWith and destoryAll read that set.
 	 */
 	public synchronized void addCache(String cacheName) {
-		jedisCluster.hmset(
+		jedisCluster.hset(
 				RedisCacheConstants.getPreBaseCacheHead(cacheName, name),
-				new HashMap<String, String>());
+				"cacheName", cacheName);
 		jedisCluster.sadd(
 				new StringBuilder().append("$BASE_CACHE_TABLE$")
 						.append(name).toString(), new String[] { cacheName });
@@ -476,18 +478,16 @@ public class RedisManager {
 	public void putAll(String cacheName, HashMap<Object, Object> elements) {
 		for (Object key : elements.keySet()) {
 			String sKey = KeyToString(key);
-			String sValue = ValueToString(elements.get(key));
 
-			put(cacheName, sKey, sValue);
+			put(cacheName, sKey, elements.get(key));
 		}
 	}
 
 	/**
-	 * isExpired returns true when the entry exists, so this writes only over an existing entry and
-	 * returns null when there is none.
+	 * Writes only over an existing entry and returns null when there is none.
 	 */
 	public Object replace(String cacheName, Object key, Object value) {
-		if (isExpired(cacheName, key))
+		if (!isExpired(cacheName, key))
 			try {
 				put(cacheName, key, value);
 				return value;
@@ -577,12 +577,12 @@ public class RedisManager {
 	}
 
 	/**
-	 * Despite the name, this returns true when the entry key exists.
+	 * True when the entry key is gone.
 	 */
 	public boolean isExpired(String cacheName, Object key) {
 		String skey = KeyToString(key);
 
-		return jedisCluster.exists(new StringBuilder()
+		return !jedisCluster.exists(new StringBuilder()
 				.append(RedisCacheConstants.getPreBaseCacheHead(cacheName, name))
 				.append(skey).toString());
 	}
@@ -799,8 +799,8 @@ public class RedisManager {
 	}
 
 	/**
-	 * The matching serialized values are added to the shared temp set for this name, then SORT
-	 * returns at most size of them starting at offset 0.
+	 * The matching serialized values replace the content of the temp set for this name, then SORT
+	 * ALPHA returns at most size of them starting at offset 0.
 	 */
 	public Object[] queryObjsLikePropValue(String cacheName, String property,
 			String regex, int size) {
@@ -830,7 +830,9 @@ public class RedisManager {
 
 		SortingParams params = new SortingParams();
 		params.limit(0, size);
+		params.alpha();
 
+		jedisCluster.del(tempay);
 		jedisCluster.sadd(tempay, resualt);
 
 		list = jedisCluster.sort(tempay, params);
@@ -911,13 +913,12 @@ public class RedisManager {
 
 	public Object[] queryObjsGePropValue(String cacheName, String property,
 			Object value) {
-		if (!value.getClass().isPrimitive()) {
+		if (!isPrimitive(value)) {
 			return null;
 		}
 
-		Set<String> set = jedisCluster.zrange(RedisCacheConstants.getPreBaseIndex(
-				cacheName, property, value + "", name), 0L,
-				Long.valueOf(value + ""));
+		Set<String> set = jedisCluster.zrangeByScore(
+				getOrderKey(cacheName, property), value + "", "+inf");
 
 		if ((set == null) || (set.isEmpty())) {
 			return null;
@@ -928,8 +929,15 @@ public class RedisManager {
 		if ((keys == null) || (keys.length == 0)) {
 			return null;
 		}
-		List<String> list = jedisCluster.hmget(
-				RedisCacheConstants.getPreBaseCacheHead(cacheName, name), keys);
+		List<String> list = new ArrayList<String>();
+		for (String key : keys) {
+			String rvalue = jedisCluster.get(new StringBuilder()
+					.append(RedisCacheConstants.getPreBaseCacheHead(cacheName, name))
+					.append(key).toString());
+			if (!StringUtil.isEmpty(rvalue)) {
+				list.add(rvalue);
+			}
+		}
 
 		if ((list == null) || (list.isEmpty())) {
 			return null;
@@ -940,15 +948,12 @@ public class RedisManager {
 
 	public Object[] queryObjsLePropValue(String cacheName, String property,
 			Object value) {
-		if (!value.getClass().isPrimitive()) {
+		if (!isPrimitive(value)) {
 			return null;
 		}
 
-		Set<String> set = jedisCluster
-				.zrange(
-						RedisCacheConstants.getPreBaseIndex(cacheName, property,
-								value + "", name),
-						Long.valueOf(value + ""), -1L);
+		Set<String> set = jedisCluster.zrangeByScore(
+				getOrderKey(cacheName, property), "-inf", value + "");
 
 		if ((set == null) || (set.isEmpty())) {
 			return null;
@@ -979,16 +984,14 @@ public class RedisManager {
 	public Object[] queryObjsBetweenPropValue(String cacheName,
 			String property, Object max, Object min, boolean maxInclusive,
 			boolean minInclusive) {
-		if ((!max.getClass().isPrimitive())
-				|| (!min.getClass().isPrimitive())) {
+		if ((!isPrimitive(max))
+				|| (!isPrimitive(min))) {
 			return null;
 		}
 
-		Set<String> set = jedisCluster
-				.zrange(
-						RedisCacheConstants.getPreBaseIndex(cacheName, property,
-								min + "", name),
-						Long.valueOf(max + ""), -1L);
+		Set<String> set = jedisCluster.zrangeByScore(
+				getOrderKey(cacheName, property),
+				(minInclusive ? "" : "(") + min, (maxInclusive ? "" : "(") + max);
 
 		if ((set == null) || (set.isEmpty())) {
 			return null;
@@ -1195,11 +1198,25 @@ public class RedisManager {
 		String sObject = "";
 		if ((object instanceof String)) {
 			sObject = object + "";
-		} else if (object.getClass().isPrimitive()) {
+		} else if (isPrimitive(object)) {
 			sObject = object + "";
 		}
 
 		return sObject;
+	}
+
+	/**
+	 * True for a boxed primitive such as Integer or Long.
+	 */
+	private static boolean isPrimitive(Object object) {
+		return ClassUtils.wrapperToPrimitive(object.getClass()) != null;
+	}
+
+	/**
+	 * The ordering set that addIndex writes for the property: the index key cut after its last '$'.
+	 */
+	private String getOrderKey(String cacheName, String property) {
+		return RedisCacheConstants.getPreBaseIndex(cacheName, property, "", name);
 	}
 
 	/**

@@ -1,6 +1,6 @@
 package com.velbenex.framework.common.startup;
 
-import com.velbenex.framework.common.AppUtil;
+import com.velbenex.framework.common.ApplicationContextUtil;
 import com.velbenex.framework.common.async.AsyncProcessorHolder;
 import com.velbenex.framework.common.cache.CacheManagerFactory;
 import com.velbenex.framework.common.cache.configuration.CacheConfigLoader;
@@ -32,7 +32,7 @@ public class ICIPLoaderListener extends ContextLoaderListener {
     // 初始化异步组件信息
     initAsyncComponent();
     //初始化AppUtil
-    AppUtil.init(sce.getServletContext());
+    ApplicationContextUtil.init(sce.getServletContext());
     //消息队列启动
     ConsumerThreadServer.init();
 

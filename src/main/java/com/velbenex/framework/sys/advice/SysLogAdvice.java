@@ -9,6 +9,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.lang.annotation.Around;
 import org.aspectj.lang.annotation.Aspect;
 import org.springframework.stereotype.Component;
 
@@ -22,7 +23,8 @@ public class SysLogAdvice {
      * Runs the intercepted call and returns its result, recording one SysLogaction only if the
      * call returns normally.
      */
-    private Object doLog(ProceedingJoinPoint point, LogAction action) throws Throwable {
+    @Around("@annotation(action)")
+    public Object doLog(ProceedingJoinPoint point, LogAction action) throws Throwable {
 
         Object returnVal = null;
 

@@ -129,13 +129,12 @@ public class RedisCache implements ICustCache {
 	}
 
 	/**
-	 * The time argument is not passed on, so this stores the entry exactly as put(key, value)
-	 * does.
+	 * time is the entry's time to live in seconds.
 	 */
 	@Override
 	public void put(Object key, Object value, long time)
 			throws CachesException {
-		redisManager.put(cacheName, key, value);
+		redisManager.putTimeToLiveSeconds(cacheName, key, value, (int) time);
 	}
 
 	@Override

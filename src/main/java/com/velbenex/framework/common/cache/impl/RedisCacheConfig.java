@@ -1,11 +1,9 @@
 package com.velbenex.framework.common.cache.impl;
 
-import com.velbenex.framework.common.cache.ICacheConfig;
-
 /**
- * Carries no settings. RedisCacheManager.buildCacheConfig casts configs to EhcacheConfig.
+ * The Redis manager's cache settings, read by RedisCacheManager.buildCacheConfig as EhcacheConfig.
  */
-public class RedisCacheConfig implements ICacheConfig{
+public class RedisCacheConfig extends EhcacheConfig{
 	
 
 }

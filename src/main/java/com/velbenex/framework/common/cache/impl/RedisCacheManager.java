@@ -124,12 +124,12 @@ public class RedisCacheManager implements ICacheManager {
 
 	@Override
 	public void destory(String name) {
-		
+		rmg.dispose(name);
 	}
 
 	@Override
 	public void destoryAll() {
-		
+		rmg.destoryAll();
 	}
 
 	/**
@@ -172,7 +172,7 @@ public class RedisCacheManager implements ICacheManager {
 
 	@Override
 	public void setName(String name) {
-		
+		rmg.setName(name);
 	}
 
 	@Override
@@ -249,8 +249,8 @@ public class RedisCacheManager implements ICacheManager {
 	}
 
 	/**
-	 * destoryAll does nothing here, and indexLoader is cleared, so reloadAll needs a new index
-	 * loader registered before it can run again.
+	 * destoryAll drops every cache's registration, and indexLoader is cleared, so reloadAll needs a
+	 * new index loader registered before it can run again.
 	 */
 	@Override
 	public void shutDown() {

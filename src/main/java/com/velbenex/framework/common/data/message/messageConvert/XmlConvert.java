@@ -19,17 +19,23 @@ public class XmlConvert implements MessageConvert<String> {
     @Override
     public AbstractRequestMessage unPackRequest(String xmlStr, Class clazz) throws InvalidArgumentException {
         XStream xstream = new XStream();
+        xstream.allowTypesByWildcard(new String[] { "com.velbenex.framework.**" });
         AbstractRequestMessage message = (AbstractRequestMessage) xstream.fromXML(xmlStr);
         return message;
     }
 
     @Override
     public AbstractResponseMessage unpackResponse(String msg, Class<?> clazz) throws InvalidArgumentException {
-        return null;
+        XStream xstream = new XStream();
+        xstream.allowTypesByWildcard(new String[] { "com.velbenex.framework.**" });
+        AbstractResponseMessage message = (AbstractResponseMessage) xstream.fromXML(msg);
+        return message;
     }
 
     @Override
     public String packRequest(AbstractRequestMessage message) throws InvalidArgumentException {
-        return null;
+        XStream xstream = new XStream();
+        String xml = xstream.toXML(message);
+        return xml;
     }
 }

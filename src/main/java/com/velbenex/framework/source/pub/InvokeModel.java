@@ -1,0 +1,8 @@
+package com.velbenex.framework.source.pub;
+
+/**
+ * DAO 调用信息.
+ */
+public class InvokeModel {
+
+}
