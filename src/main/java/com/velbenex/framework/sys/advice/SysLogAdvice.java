@@ -35,7 +35,7 @@ public class SysLogAdvice {
         SysLogaction sl = new SysLogaction();
 
         //类名
-        String className = point.getThis().getClass().toString();
+        String className = point.getTarget().getClass().toString();
         //描述
         String desc = action.description();
 

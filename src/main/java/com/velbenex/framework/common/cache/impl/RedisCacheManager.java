@@ -226,10 +226,11 @@ public class RedisCacheManager implements ICacheManager {
 	public void reload(String cacheName) {
 		for (String key : loaders.keySet()) {
 			ConfigurateLoader<?> cacheConfigLoader = loaders.get(key);
-			// setCacheName stays set on the loader after this call returns.
+			// The name is cleared again afterwards, so reloadAll loads every cache.
 			if (cacheConfigLoader instanceof CacheConfigLoader) {
 				((CacheConfigLoader) cacheConfigLoader).setCacheName(cacheName);
 				cacheConfigLoader.execute();
+				((CacheConfigLoader) cacheConfigLoader).setCacheName(null);
 			}
 		}
 	}

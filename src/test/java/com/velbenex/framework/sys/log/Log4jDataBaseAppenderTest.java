@@ -1,0 +1,62 @@
+package com.velbenex.framework.sys.log;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import org.apache.log4j.Level;
+import org.apache.log4j.Logger;
+import org.apache.log4j.MDC;
+import org.apache.log4j.PatternLayout;
+import org.apache.log4j.spi.LoggingEvent;
+import org.junit.Test;
+import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.jdbc.datasource.DriverManagerDataSource;
+
+/**
+ * Job 16: events of a logger that log4j.xml gives a Log4jDataBaseAppender go to SYS_LOG4J_MSG.
+ */
+public class Log4jDataBaseAppenderTest {
+	private static final Logger LOG = Logger.getLogger(Log4jDataBaseAppenderTest.class);
+
+	private final JdbcTemplate jdbc = new JdbcTemplate(
+			new DriverManagerDataSource("jdbc:mysql://127.0.0.1:3306/test?useSSL=false", "root", ""));
+
+	private List<Map<String, Object>> rows(String message) {
+		return jdbc.queryForList("SELECT * FROM SYS_LOG4J_MSG WHERE LOG_MSG = ?", message);
+	}
+
+	@Test
+	public void configuredLoggerWritesItsEventsToTheTable() {
+		String message = "wt-db " + UUID.randomUUID();
+		MDC.put("current_user_name", "tester");
+		try {
+			LOG.info(message);
+		} finally {
+			MDC.remove("current_user_name");
+		}
+		LOG.debug(message);
+
+		List<Map<String, Object>> rows = rows(message);
+		assertEquals(1, rows.size());
+		assertEquals("INFO|tester|0", rows.get(0).get("LOG_LEVEL") + "|" + rows.get(0).get("LOG_USER_NAME") + "|" + rows.get(0).get("LOG_USER_ID"));
+		assertTrue(String.valueOf(rows.get(0).get("LOG_CLASS")).contains(getClass().getName()));
+	}
+
+	@Test
+	public void eventsWaitInTheBufferUntilItIsFullOrClosed() {
+		Log4jDataBaseAppender appender = new Log4jDataBaseAppender();
+		appender.setLayout(new PatternLayout("%m"));
+		appender.setBufferSize(3);
+		String message = "wt-db " + UUID.randomUUID();
+		for (int i = 0; i < 2; i++) {
+			appender.doAppend(new LoggingEvent(Logger.class.getName(), LOG, Level.WARN, message, null));
+		}
+		assertEquals(0, rows(message).size());
+		appender.close();
+		assertEquals(2, rows(message).size());
+	}
+}
