@@ -2,10 +2,14 @@ package com.velbenex.framework.common.cache;
 
 import com.velbenex.framework.common.cache.impl.RedisCacheManager;
 
+import org.apache.commons.logging.Log;
+import org.apache.commons.logging.LogFactory;
+
 /**
  * Holds the one cache manager of the application.
  */
 public class CacheManagerFactory {
+	private static final Log logger = LogFactory.getLog(CacheManagerFactory.class);
 
 	private static volatile ICacheManager instance;
 
@@ -28,6 +32,7 @@ public class CacheManagerFactory {
 		if (instance != null) {
 			instance.shutDown();
 			instance = null;
+			logger.info("缓存组件关闭");
 		}
 	}
 }
