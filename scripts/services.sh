@@ -4,11 +4,13 @@
 #   - Redis from Debian's package as one cluster-mode node with all slots (port REDIS_PORT, 7379)
 #   - MariaDB (the machine's own; started if down) with src/main/resources/db/schema.sql loaded
 #   - ZooKeeper (2181) and a Kafka broker (9092) from the jars on the project's Maven classpath
+#   - the message service stub (stubs/MessageServiceStub.java, port MESSAGE_SERVICE_PORT, 18080)
 set -euo pipefail
 cd "$(dirname "$0")/.."
 REDIS_PORT=${REDIS_PORT:-7379}
 ZK_PORT=2181
 KAFKA_PORT=9092
+MESSAGE_SERVICE_PORT=${MESSAGE_SERVICE_PORT:-18080}
 RUN=${SERVICES_DIR:-/tmp/velbenex-services}
 mkdir -p "$RUN"
 
@@ -72,4 +74,10 @@ PROPS
   nohup java -Xmx512m -cp "$CP" kafka.Kafka "$RUN/server.properties" > "$RUN/kafka.log" 2>&1 &
   wait_for kafka 90 port_open $KAFKA_PORT
 fi
-echo "services: redis 127.0.0.1:$REDIS_PORT (cluster), mariadb 127.0.0.1:3306/test, zookeeper 127.0.0.1:$ZK_PORT, kafka 127.0.0.1:$KAFKA_PORT"
+# the stand-in for the message service that MessageUtil posts to (the tests read its port from
+# the system property message.service.port, default 18080)
+if ! port_open "$MESSAGE_SERVICE_PORT"; then
+  nohup java stubs/MessageServiceStub.java "$MESSAGE_SERVICE_PORT" > "$RUN/message-service.log" 2>&1 &
+  wait_for "message service stub" 60 port_open "$MESSAGE_SERVICE_PORT"
+fi
+echo "services: redis 127.0.0.1:$REDIS_PORT (cluster), mariadb 127.0.0.1:3306/test, zookeeper 127.0.0.1:$ZK_PORT, kafka 127.0.0.1:$KAFKA_PORT, message service stub 127.0.0.1:$MESSAGE_SERVICE_PORT"

@@ -1,0 +1,97 @@
+package com.velbenex.framework.common.mq.kafka;
+
+import static org.junit.Assert.assertEquals;
+
+import com.velbenex.framework.common.context.ICIPContext;
+import com.velbenex.framework.common.curator.ZooKeeperFactory;
+import com.velbenex.framework.common.data.message.AbstractRequestHeader;
+import com.velbenex.framework.common.data.message.RequestHeader;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import org.junit.Test;
+
+/** Runs the consumers of src/test/resources/mq/kafkaConsumer.properties. */
+public class ConsumerThreadServerTest {
+
+	private static final String TOPIC = "fw-test-consumer";
+	private static final String MEMBERS = "/consumers/fw-test-consumer-group/ids";
+
+	/** Named by the properties file; writes down every call it gets. */
+	public static class RecordingHandel implements ConsumerHandel {
+		static final List<String> CALLS = Collections.synchronizedList(new ArrayList<String>());
+
+		public void handel(List<ICIPContext> contexts) {
+			List<Object> ns = new ArrayList<Object>();
+			for (ICIPContext c : contexts)
+				ns.add(((Map<?, ?>) c.getFieldDataValue("requestBody")).get("n"));
+			CALLS.add("list " + ns);
+		}
+
+		public void handel(ICIPContext context) {
+			CALLS.add("context " + ((Map<?, ?>) context.getFieldDataValue("requestBody")).get("n"));
+		}
+
+		public void handel(AbstractRequestHeader header, Map<?, ?> body) {
+			CALLS.add("head " + header.getServiceCode() + " " + body.get("n"));
+		}
+
+		public void handel(Map<?, ?> body) {
+			CALLS.add("body " + body.get("n"));
+		}
+
+		public void handelBodys(List<Map<?, ?>> bodys) {
+			List<Object> ns = new ArrayList<Object>();
+			for (Map<?, ?> b : bodys)
+				ns.add(b.get("n"));
+			CALLS.add("bodys " + ns);
+		}
+	}
+
+	@Test
+	public void initHandsMessagesToTheHandlerInBatchesAndDisposeStopsIt() throws Exception {
+		String run = UUID.randomUUID().toString();
+		List<String> expected = new ArrayList<String>();
+		for (int b = 0; b < 4; b += 2) {
+			String n0 = run + "#" + b, n1 = run + "#" + (b + 1);
+			expected.add("list [" + n0 + ", " + n1 + "]");
+			for (String n : Arrays.asList(n0, n1))
+				expected.addAll(Arrays.asList("context " + n, "head SC " + n, "body " + n));
+			expected.add("bodys [" + n0 + ", " + n1 + "]");
+		}
+		ConsumerThreadServer.init();
+		try {
+			// the task's timer first runs 1 s after the start and would send a lone message as a
+			// batch of its own; later runs are 60 s apart
+			Thread.sleep(1500);
+			RequestHeader header = new RequestHeader();
+			header.setServiceCode("SC");
+			for (int i = 0; i < 4; i++) {
+				Map<String, String> body = new HashMap<String, String>();
+				body.put("n", run + "#" + i);
+				ProducerUtil.send(TOPIC, header, body);
+			}
+			List<String> mine = new ArrayList<String>();
+			for (long deadline = System.currentTimeMillis() + 30000; mine.size() < expected.size()
+					&& System.currentTimeMillis() < deadline; Thread.sleep(200)) {
+				mine.clear();
+				synchronized (RecordingHandel.CALLS) {
+					for (String call : RecordingHandel.CALLS)
+						if (call.contains(run))
+							mine.add(call);
+				}
+			}
+			assertEquals(expected, mine);
+			assertEquals(1, ZooKeeperFactory.get().getChildren().forPath(MEMBERS).size());
+		} finally {
+			ConsumerThreadServer.dispose();
+		}
+		assertEquals(0, ZooKeeperFactory.get().getChildren().forPath(MEMBERS).size());
+	}
+}
