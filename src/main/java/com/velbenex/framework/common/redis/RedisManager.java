@@ -262,13 +262,11 @@ public class RedisManager {
 	}
 
 	/**
-	 * True when the cache is registered in the set that getCacheNames reads; element keys alone do
-	 * not count.
+	 * True only when the cache's head hash key exists; element keys alone do not count.
 	 */
 	public boolean cacheExists(String cacheName) throws IllegalStateException {
-		return jedisCluster.sismember(
-				new StringBuilder().append("$BASE_CACHE_TABLE$")
-						.append(name).toString(), cacheName);
+		return jedisCluster
+				.exists(RedisCacheConstants.getPreBaseCacheHead(cacheName, name));
 	}
 
 	/**

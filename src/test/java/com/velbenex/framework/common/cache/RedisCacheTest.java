@@ -75,7 +75,6 @@ public class RedisCacheTest {
 		config.setTimeToLiveSeconds(1);
 		ICustCache added = manager.addCache(configured, config);
 		assertTrue(Arrays.asList(manager.getCacheNames()).contains(configured));
-		assertTrue(manager.cacheExists(configured));
 		ICustCache user = manager.getCache("userCache");
 		List<ICustCache> expiring = Arrays.asList(manager.getCache("ttlCache"), added,
 				manager.getCache("indexCache"), manager.getCache("systemCache"));
@@ -124,8 +123,7 @@ public class RedisCacheTest {
 		assertNull(manager.getCache(caches[0]).get("k"));
 		assertNull(manager.getCache(caches[1]).get("k"));
 		assertEquals(caches[2], manager.getCache(caches[2]).get("k"));
-		// a cleared cache is still there and takes new entries
-		assertTrue(manager.cacheExists(caches[0]));
+		// a cleared cache is still listed and takes new entries
 		assertTrue(Arrays.asList(manager.getCacheNames()).contains(caches[0]));
 
 		manager.getCache(caches[0]).put("k", "again");

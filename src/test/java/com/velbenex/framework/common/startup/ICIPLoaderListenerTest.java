@@ -9,6 +9,7 @@ import com.velbenex.framework.common.ApplicationContextUtil;
 import com.velbenex.framework.common.cache.CacheManagerFactory;
 import com.velbenex.framework.common.cache.configuration.IndexConfigLoader;
 import com.velbenex.framework.common.cache.util.CacheUtil;
+import com.velbenex.framework.common.curator.ZooKeeperFactory;
 import com.velbenex.framework.common.dao.SysParaDao;
 import com.velbenex.framework.common.model.SysPara;
 
@@ -21,8 +22,11 @@ import org.springframework.web.context.support.XmlWebApplicationContext;
 
 public class ICIPLoaderListenerTest {
 
+	/** the consumer group of src/test/resources/mq/kafkaConsumer.properties */
+	private static final String CONSUMERS = "/consumers/fw-test-consumer-group/ids";
+
 	@Test
-	public void startsAndStopsTheFramework() {
+	public void startsAndStopsTheFramework() throws Exception {
 		MockServletContext servletContext = new MockServletContext();
 		XmlWebApplicationContext root = new XmlWebApplicationContext();
 		root.setConfigLocation("classpath:spring/framework-test.xml");
@@ -38,10 +42,13 @@ public class ICIPLoaderListenerTest {
 			assertEquals("BCC", ((SysPara) CacheUtil.getSysCahce("SYSTEM_ID")).getParamValue());
 			assertNotNull(CacheManagerFactory.getInstance().getCache(IndexConfigLoader.INDEX_CACHE).get(IndexConfigLoader.PROPERTY_INDEX));
 			assertSame(root.getBean(SysParaDao.class), ApplicationContextUtil.getBean(SysParaDao.class));
+			// the Kafka consumers joined their group
+			assertEquals(1, ZooKeeperFactory.get().getChildren().forPath(CONSUMERS).size());
 		} finally {
 			listener.contextDestroyed(event);
 			root.close();
 		}
 		assertNull(CacheManagerFactory.getInstance());
+		assertEquals(0, ZooKeeperFactory.get().getChildren().forPath(CONSUMERS).size());
 	}
 }

@@ -170,10 +170,11 @@ public class ConsumerTask implements Runnable {
 	}
 
 	/**
-	 * Waits up to 10 s, then once more up to 10 s. If interrupted, it cancels running work and
-	 * restores the interrupt flag.
+	 * Stops the batch timer, then waits up to 10 s, then once more up to 10 s. If interrupted, it
+	 * cancels running work and restores the interrupt flag.
 	 */
 	protected void dispose() {
+		timer.cancel();
 		pool.shutdown();
 		try {
 			// 等待服务挂起的结束时间
