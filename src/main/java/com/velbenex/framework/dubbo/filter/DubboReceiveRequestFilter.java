@@ -73,7 +73,11 @@ public class DubboReceiveRequestFilter implements Filter {
 			receiveInterceptor.beforeCall(invocation);
 			Result result = invoker.invoke(invocation);
 			result = receiveInterceptor.afterCall(result);
-			setCacheService(invocation, result);
+			try {
+				setCacheService(invocation, result);
+			} catch (Exception e) {
+				logger.error("设置缓存出错", e);
+			}
 			return result;
 
 		} else {
