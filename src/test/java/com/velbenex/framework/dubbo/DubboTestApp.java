@@ -95,6 +95,11 @@ public class DubboTestApp {
 			reply.put("call", bodies.size());
 			return reply;
 		}
+
+		@Override
+		public String echo(String text) {
+			return text;
+		}
 	}
 
 	/**

@@ -11,4 +11,6 @@ import java.util.HashMap;
 public interface GatewayTestService {
 
 	HashMap<String, Object> dubboGwQuery(RequestHeader header, HashMap<String, Object> body) throws RemoteServiceException;
+
+	String echo(String text);
 }

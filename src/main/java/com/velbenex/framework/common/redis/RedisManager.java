@@ -262,11 +262,11 @@ public class RedisManager {
 	}
 
 	/**
-	 * True only when the cache's head hash key exists; element keys alone do not count.
+	 * True when the cache name is registered in the set "$BASE_CACHE_TABLE$" + name.
 	 */
 	public boolean cacheExists(String cacheName) throws IllegalStateException {
-		return jedisCluster
-				.exists(RedisCacheConstants.getPreBaseCacheHead(cacheName, name));
+		return jedisCluster.sismember(new StringBuilder()
+				.append("$BASE_CACHE_TABLE$").append(name).toString(), cacheName);
 	}
 
 	/**
@@ -1112,8 +1112,7 @@ public class RedisManager {
 		if (direct == ICustCache.Direction.ASCENDING)
 			allSet = jedisCluster.zrange(orderKey, 0L, -1L);
 		else if (direct == ICustCache.Direction.DESCENDING)
-			allSet = jedisCluster.zrevrangeByScore(orderKey,
-					2147483647.0D, -1.0D);
+			allSet = jedisCluster.zrevrange(orderKey, 0L, -1L);
 		else
 			allSet = jedisCluster.zrange(orderKey, 0L, -1L);
 		// retainAll keeps allSet's iteration order while dropping members that did not match the

@@ -38,7 +38,7 @@ public class SpecialCallFileter implements Filter {
 			return result;
 
 		}
-		return null;
+		return invoker.invoke(invocation);
 	}
 
 }

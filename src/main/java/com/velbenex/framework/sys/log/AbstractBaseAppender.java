@@ -23,10 +23,9 @@ public abstract class AbstractBaseAppender extends AppenderSkeleton implements A
     protected Connection connection = null;
 
     /**
-     * This field is static, so one slot is shared by every appender instance. While it is
-     * non-null, doLogAsync writes nothing.
+     * Each appender has its own slot. While it is non-null, doLogAsync writes nothing.
      */
-    protected static Runnable runnable;
+    protected Runnable runnable;
 
     protected int bufferSize = 100;
     /**

@@ -80,7 +80,7 @@ public class ActionDataBaseAppender extends AbstractBaseAppender {
     private void doLogAsync(final LogHolder logHolder) {
 
         // Work runs only when no write is in progress. The Runnable runs on the calling thread and
-        // clears the shared slot when done; otherwise this returns without writing.
+        // clears the appender's slot when done; otherwise this returns without writing.
         if (runnable == null) {
             runnable = new Runnable() {
                 public void run() {

@@ -4,7 +4,6 @@ import java.sql.PreparedStatement;
 import java.sql.Timestamp;
 import java.util.Vector;
 
-import org.apache.log4j.MDC;
 import org.apache.log4j.spi.LoggingEvent;
 
 /**
@@ -73,8 +72,8 @@ public class Log4jDataBaseAppender extends AbstractBaseAppender {
      */
     private void doLogAsync(final LogHolder logHolder) {
 
-        // This writes only when no write is in progress (the slot is shared and static). It runs
-        // synchronously, then clears the slot.
+        // This writes only when no write of this appender is in progress. It runs synchronously,
+        // then clears the slot.
         if (runnable == null) {
             runnable = new Runnable() {
                 public void run() {
@@ -120,11 +119,10 @@ public class Log4jDataBaseAppender extends AbstractBaseAppender {
                             message = logEvent.getMessage() == null ? "" : logEvent.getMessage().toString();
                             time = new Timestamp(logEvent.timeStamp);
 
-                            // User fields come from the MDC of the thread doing the write, not
-                            // from the event, so every row in one batch gets the same user.
-                            userId = (Long) MDC.get("current_user_id");
-                            userName = (String) MDC.get("current_user_name");
-                            userAccount = (String) MDC.get("current_user_account");
+                            // User fields come from the MDC copy the event took in append.
+                            userId = (Long) logEvent.getMDC("current_user_id");
+                            userName = (String) logEvent.getMDC("current_user_name");
+                            userAccount = (String) logEvent.getMDC("current_user_account");
 
                             ps.setString(1, clazz);
                             ps.setString(2, level);

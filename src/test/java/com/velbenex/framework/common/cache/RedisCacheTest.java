@@ -102,6 +102,8 @@ public class RedisCacheTest {
 	public void cacheNamesAddCacheAndDestory() {
 		List<String> names = Arrays.asList(manager.getCacheNames());
 		assertTrue(names.containsAll(Arrays.asList("systemCache", "indexCache", "userCache", "ttlCache")));
+		// caches of ehcache.xml are registered without a head hash
+		assertTrue(manager.cacheExists("userCache"));
 		String added = T + "added";
 		assertFalse(manager.cacheExists(added));
 		manager.addCache(added);
@@ -125,6 +127,7 @@ public class RedisCacheTest {
 		assertEquals(caches[2], manager.getCache(caches[2]).get("k"));
 		// a cleared cache is still listed and takes new entries
 		assertTrue(Arrays.asList(manager.getCacheNames()).contains(caches[0]));
+		assertTrue(manager.cacheExists(caches[0]));
 
 		manager.getCache(caches[0]).put("k", "again");
 		manager.getCache(caches[2]).clear();
@@ -160,6 +163,7 @@ public class RedisCacheTest {
 		cache.put("k1", new CacheItem("apple", 30));
 		cache.put("k2", new CacheItem("apricot", 10));
 		cache.put("k3", new CacheItem("banana", 20));
+		cache.put("k4", new CacheItem("date", -40));
 		try {
 			assertEquals("apple", name(cache.queryObjectEqPropValue("name", "apple")));
 			assertEquals("banana", name(cache.queryObjectEqPropValue("score", 20)));
@@ -170,15 +174,15 @@ public class RedisCacheTest {
 			assertTrue(Arrays.asList("apple", "apricot").contains(name(first[0])));
 			assertEquals(Arrays.asList("banana"), names(cache.queryObjsLikePropValue("name", "ban", 5)));
 
-			assertEquals(Arrays.asList("apricot", "banana", "apple"),
+			assertEquals(Arrays.asList("date", "apricot", "banana", "apple"),
 					names(cache.queryObjsLikePropValueAndOrderBy("score", "0", ICustCache.Direction.ASCENDING)));
-			assertEquals(Arrays.asList("apple", "banana", "apricot"),
+			assertEquals(Arrays.asList("apple", "banana", "apricot", "date"),
 					names(cache.queryObjsLikePropValueAndOrderBy("score", "0", ICustCache.Direction.DESCENDING)));
 			assertEquals(Arrays.asList("apple", "banana"),
 					sorted(cache.queryObjsInPropValue("name", Arrays.<Object>asList("apple", "banana", "cherry"))));
 
 			assertEquals(Arrays.asList("apple", "banana"), sorted(cache.queryObjsGePropValue("score", 20)));
-			assertEquals(Arrays.asList("apricot", "banana"), sorted(cache.queryObjsLePropValue("score", 20)));
+			assertEquals(Arrays.asList("apricot", "banana", "date"), sorted(cache.queryObjsLePropValue("score", 20)));
 			assertEquals(Arrays.asList("apricot", "banana"), sorted(cache.queryObjsBetweenPropValue("score", 30, 10, false, true)));
 			assertEquals(Arrays.asList("apple", "banana"), sorted(cache.queryObjsBetweenPropValue("score", 30, 10, true, false)));
 		} finally {

@@ -132,7 +132,8 @@ public class DubboFilterTest {
 	}
 
 	@Test
-	public void specialCallFilterPassesTwoArgumentCalls() throws Exception {
+	public void specialCallFilterPassesCallsOn() throws Exception {
+		assertEquals("one argument", service("specialService").echo("one argument"));
 		HashMap<String, Object> body = body(UUID.randomUUID().toString());
 		body.put("type", 7);
 		HashMap<String, Object> reply = service("specialService").dubboGwQuery(header("dubboGwQuery"), body);

@@ -12,9 +12,11 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import javax.sql.DataSource;
 
+import org.apache.log4j.Logger;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -95,5 +97,24 @@ public class SysLogAdviceTest {
 			assertEquals("failed", expected.getMessage());
 		}
 		assertEquals(0, rows().size());
+	}
+
+	@Test
+	public void actionLogAndLogAppenderWriteAtTheSameTime() throws Exception {
+		final String message = "wt-db " + UUID.randomUUID();
+		Thread appenderLog = new Thread() {
+			public void run() {
+				for (int i = 0; i < 60; i++) {
+					Logger.getLogger("com.velbenex.framework.sys.log.Log4jDataBaseAppenderTest").info(message);
+				}
+			}
+		};
+		appenderLog.start();
+		for (int i = 0; i < 60; i++) {
+			context.getBean(Service.class).save("a");
+		}
+		appenderLog.join();
+		assertEquals(60, rows().size());
+		assertEquals(60, jdbc.queryForList("SELECT * FROM SYS_LOG4J_MSG WHERE LOG_MSG = ?", message).size());
 	}
 }

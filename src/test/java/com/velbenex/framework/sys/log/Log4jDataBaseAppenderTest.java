@@ -3,6 +3,7 @@ package com.velbenex.framework.sys.log;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -47,16 +48,19 @@ public class Log4jDataBaseAppenderTest {
 	}
 
 	@Test
-	public void eventsWaitInTheBufferUntilItIsFullOrClosed() {
+	public void eventsWaitInTheBufferUntilItIsFullOrClosedAndKeepTheirUser() {
 		Log4jDataBaseAppender appender = new Log4jDataBaseAppender();
 		appender.setLayout(new PatternLayout("%m"));
 		appender.setBufferSize(3);
 		String message = "wt-db " + UUID.randomUUID();
-		for (int i = 0; i < 2; i++) {
+		for (long user = 7; user < 9; user++) {
+			MDC.put("current_user_id", user);
 			appender.doAppend(new LoggingEvent(Logger.class.getName(), LOG, Level.WARN, message, null));
 		}
 		assertEquals(0, rows(message).size());
 		appender.close();
-		assertEquals(2, rows(message).size());
+		MDC.remove("current_user_id");
+		assertEquals(Arrays.asList(7L, 8L), jdbc.queryForList("SELECT LOG_USER_ID FROM SYS_LOG4J_MSG WHERE LOG_MSG = ? ORDER BY LOG_USER_ID",
+				Long.class, message));
 	}
 }

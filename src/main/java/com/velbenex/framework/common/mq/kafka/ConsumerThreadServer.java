@@ -53,6 +53,7 @@ public class ConsumerThreadServer {
 
 		Map<String, Integer> topicCountMap = new HashMap<String, Integer>();
 		Map<String ,ConsumerPoolConfig> conSumerConfigtMap=new HashMap<String, ConsumerPoolConfig>();
+		int streamCount = 0;
 		for (ConsumerPoolConfig poolConfig : poolConfigs) {
 			String topic = poolConfig.getTopic();
 			int numThreads = poolConfig.getNumThreads();
@@ -60,11 +61,15 @@ public class ConsumerThreadServer {
 			// topic listed twice keeps its last entry.
 			topicCountMap.put(topic, new Integer(numThreads));
 			conSumerConfigtMap.put(topic, poolConfig);
+			streamCount += numThreads;
 		}
 		// Keys are decoded as strings and values into ICIPContext.
 		Map<String, List<KafkaStream<String, ICIPContext>>> consumerMap = consumer
 				.createMessageStreams(topicCountMap,new StringDecoder(null),new KafkaContextDncoder());
 		
+		// One pool for the streams of every topic, so each stream's blocking read loop gets its
+		// own thread and shutdown stops them all.
+		executor = Executors.newFixedThreadPool(streamCount);
 		Iterator<String> iterator = conSumerConfigtMap.keySet().iterator();
 		while(iterator.hasNext()){
 			String key = iterator.next();
@@ -77,9 +82,6 @@ public class ConsumerThreadServer {
 			ConsumerHandel handel = poolConfig.getHandel();
 			int resourceSize = poolConfig.getResourceSize();
 			List<KafkaStream<String, ICIPContext>> streams = consumerMap.get(key);
-			// The pool is sized to the topic's stream count, so each stream's blocking read loop
-			// gets its own thread.
-			executor = Executors.newFixedThreadPool(Integer.valueOf(numThreads));
 			for (final KafkaStream<String, ICIPContext> stream : streams) {
 				ConsumerTask task = new ConsumerTask(corePoolSize, maxPoolSize, keepAliveTime,
 						maxTaskSize, stream, handel,resourceSize);

@@ -13,6 +13,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 import org.junit.Test;
@@ -65,6 +66,7 @@ public class ConsumerThreadServerTest {
 				expected.addAll(Arrays.asList("context " + n, "head SC " + n, "body " + n));
 			expected.add("bodys [" + n0 + ", " + n1 + "]");
 		}
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
 		ConsumerThreadServer.init();
 		try {
 			// the task's timer first runs 1 s after the start and would send a lone message as a
@@ -93,5 +95,16 @@ public class ConsumerThreadServerTest {
 			ConsumerThreadServer.dispose();
 		}
 		assertEquals(0, ZooKeeperFactory.get().getChildren().forPath(MEMBERS).size());
+		// no thread that init or the consumers started keeps a stand-alone JVM alive
+		List<String> left = new ArrayList<String>();
+		for (long deadline = System.currentTimeMillis() + 5000; System.currentTimeMillis() < deadline; Thread.sleep(200)) {
+			left.clear();
+			for (Thread thread : Thread.getAllStackTraces().keySet())
+				if (!thread.isDaemon() && !before.contains(thread))
+					left.add(thread.getName());
+			if (left.isEmpty())
+				break;
+		}
+		assertEquals(new ArrayList<String>(), left);
 	}
 }
