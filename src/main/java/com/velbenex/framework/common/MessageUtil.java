@@ -95,11 +95,10 @@ public class MessageUtil {
 			try {
 				ProducerUtil.send(url.substring(url.lastIndexOf("/") + 1, url.lastIndexOf(".")), context);
 			} catch (SysException e) {
-				// Publish failures are only printed and not rethrown, so the caller cannot tell
-				// them from success.
-				e.printStackTrace();
+				// Publish failures are rethrown, so the caller can tell them from success.
+				throw e;
 			} catch (TimeoutException e) {
-				e.printStackTrace();
+				throw e;
 			}
 		} else {
 			// The reply must be JSON whose "sysErrorMsg" object holds SysErrorMsg property names.
@@ -113,8 +112,8 @@ public class MessageUtil {
 
 			return sysErrorMsg;
 		}
-		// The asynchronous branch always ends here, so async callers receive null rather than a
-		// SysErrorMsg, even when publishing failed.
+		// The asynchronous branch ends here once the message is published, so async callers
+		// receive null rather than a SysErrorMsg.
 		return null;
 	}
 
@@ -123,8 +122,8 @@ public class MessageUtil {
 
 		String jsonStr = JSONObject.toJSONString(sendMsg);
 		log.info("-------------发送json报文--------------" + ">" + jsonStr);
-		// In async mode flag stays true whatever happens in ProducerUtil.send, so true only means
-		// the publish was attempted.
+		// In async mode flag turns false when ProducerUtil.send fails, so true means the message
+		// was published.
 		if (isAsync) {// 异步执行
 
 			ICIPContext context = new ICIPContext();
@@ -136,8 +135,10 @@ public class MessageUtil {
 				ProducerUtil.send(url.substring(url.lastIndexOf("/") + 1, url.lastIndexOf(".")), context);
 			} catch (SysException e) {
 				e.printStackTrace();
+				flag = false;
 			} catch (TimeoutException e) {
 				e.printStackTrace();
+				flag = false;
 			}
 		} else {
 			String result = null;

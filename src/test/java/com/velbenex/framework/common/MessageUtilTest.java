@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.velbenex.framework.common.context.ICIPContext;
 import com.velbenex.framework.common.data.message.SendMsg;
+import com.velbenex.framework.common.exception.SysException;
 import com.velbenex.framework.common.model.SysErrorMsg;
 import com.velbenex.framework.common.mq.kafka.TopicReader;
 
@@ -46,6 +47,17 @@ public class MessageUtilTest {
 		assertEquals(Arrays.asList("u1", "u2"), b.getJSONArray("custNos"));
 		assertEquals(Arrays.asList("T2"), b.getJSONArray("templetIds"));
 		assertEquals(Arrays.asList("c2"), b.getJSONArray("cids"));
+	}
+
+	@Test
+	public void asyncSendsReportAFailedPublish() throws Exception {
+		// "发送" is no legal topic name, so the broker refuses the publish
+		try {
+			MessageUtil.sendMessage(BASE + "/发送.json", "B1", null, "ICIP000000", "BCC", new String[0], "", null);
+			fail("a failed publish must throw");
+		} catch (SysException expected) {
+		}
+		assertFalse(MessageUtil.sendMSGById(new SendMsg(), BASE + "/发送.json"));
 	}
 
 	private static JSONObject sendMsg(List<ICIPContext> got) {

@@ -39,12 +39,13 @@ public class ICIPLoaderListener extends ContextLoaderListener {
   }
 
   /**
-   * Shuts down in the same order as startup: cache, async processors, then consumers.
+   * Shuts down in the reverse order of startup: consumers, async processors, then cache, so the
+   * messages in hand are handled while the cache is still up.
    */
   public void contextDestroyed(ServletContextEvent sce) {
-    CacheManagerFactory.destroy();
-    AsyncProcessorHolder.dispose();
     ConsumerThreadServer.dispose();
+    AsyncProcessorHolder.dispose();
+    CacheManagerFactory.destroy();
   }
 
   /**

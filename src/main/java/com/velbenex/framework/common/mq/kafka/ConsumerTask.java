@@ -72,9 +72,9 @@ public class ConsumerTask implements Runnable {
 		while (it.hasNext()) {
 			ICIPContext context = it.next().message();
 			poollen = GetPoolWaitTaskCount(pool);
-			// Pauses reading near capacity. With maxTaskSize 100 it sleeps once more than 98 tasks
-			// are waiting.
-			if (poollen > maxTaskSize - 2) {
+			// Pauses reading near capacity. With maxTaskSize 100 it sleeps while more than 98 tasks
+			// are waiting, then handles the message it has read.
+			while (poollen > maxTaskSize - 2) {
 				try {
 					logger.error("==========待处理任务太多了，休息一下，任务数："
 							+ poollen.toString());
@@ -82,7 +82,7 @@ public class ConsumerTask implements Runnable {
 				} catch (InterruptedException e) {
 					logger.error("pool wait error!");
 				}
-				continue;
+				poollen = GetPoolWaitTaskCount(pool);
 			}
 			// Shares this lock with TimerHandleTask, so an add and a timed flush never interleave.
 			synchronized (handleResources) {

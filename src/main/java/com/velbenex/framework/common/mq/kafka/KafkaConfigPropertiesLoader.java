@@ -110,10 +110,11 @@ public class KafkaConfigPropertiesLoader {
 			String className = prop.getProperty(topic+"."+"handel");
 			try {
 				// The handler class needs a public no-arg constructor. On a lookup or creation
-				// failure, the config is still added with a null handler. A missing handel key
-				// makes Class.forName throw NullPointerException, which is not caught here.
+				// failure, the config is not added, so no consumer reads the topic. A missing handel
+				// key makes Class.forName throw NullPointerException, which is not caught here.
 				Class handel = Class.forName(className);
 				config.setHandel((ConsumerHandel)handel.newInstance());
+				poolConfigs.add(config);
 			} catch (ClassNotFoundException e) {
 				e.printStackTrace();
 			} catch (InstantiationException e) {
@@ -121,7 +122,6 @@ public class KafkaConfigPropertiesLoader {
 			} catch (IllegalAccessException e) {
 				e.printStackTrace();
 			}
-			poolConfigs.add(config);
 		}	
 		return poolConfigs;
 	}

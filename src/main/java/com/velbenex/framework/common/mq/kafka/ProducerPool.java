@@ -144,7 +144,6 @@ public class ProducerPool {
             logger.info("等待资源结束----------->");
             try {
                 Thread.sleep(2000);
-                waitTemp();
             } catch (InterruptedException e) {                
             } 
         }
@@ -161,8 +160,8 @@ public class ProducerPool {
 	}
 	
 	/**
-	 * Also closes producers still in use. destroyTemp is the call that waits for them. Config is
-	 * set to null, so the pool cannot hand out producers afterwards.
+	 * Also closes producers still in use and resObject. destroyTemp is the call that waits for
+	 * them. Config is set to null, so the pool cannot hand out producers afterwards.
 	 */
 	public void destroy() {
         if (this.idleResources != null) {
@@ -179,6 +178,8 @@ public class ProducerPool {
         }
         if(this.evictor!=null)
             CoreTimer.cancel(this.evictor);
+        if(this.resObject!=null)
+            discardResourceObject(this.resObject);
         
         this.config = null;
         this.evictor = null;

@@ -21,19 +21,21 @@ public class ProducerUtil {
     	manager.initlize();
     }
 	/**
-	 * The manager's boolean result is dropped. These methods return normally even when the send
-	 * fails.
+	 * The manager logs why a send failed and returns false; these methods then throw SysException.
 	 */
 	public static void send(String topic,AbstractRequestHeader requestHeader,Map<?, ?> body)throws SysException, TimeoutException{
-		manager.send(topic, requestHeader, body);
+		if (!manager.send(topic, requestHeader, body))
+			throw new SysException(SysException.SYSTEM_ERROR, "kafka发送失败");
 	}
 	
 	public static void send(String topic,ICIPContext context)throws SysException, TimeoutException{
-		manager.send(topic, context);
+		if (!manager.send(topic, context))
+			throw new SysException(SysException.SYSTEM_ERROR, "kafka发送失败");
 	}
 	
 	public static void send(String topic,List<ICIPContext> list)throws SysException, TimeoutException{
-		manager.send(topic, list);
+		if (!manager.send(topic, list))
+			throw new SysException(SysException.SYSTEM_ERROR, "kafka发送失败");
 	}
 
 }

@@ -7,6 +7,8 @@ import com.velbenex.framework.common.context.data.InvalidArgumentException;
 import com.velbenex.framework.common.data.message.messageConvert.JsonConvert;
 import com.velbenex.framework.common.data.message.messageConvert.MessageConvert;
 import com.velbenex.framework.common.data.message.messageConvert.XmlConvert;
+import com.velbenex.framework.common.model.SysPara;
+import com.thoughtworks.xstream.security.ForbiddenClassException;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -58,6 +60,13 @@ public class MessageConvertTest {
 	@Test
 	public void xmlRequestAndResponseSurvive() {
 		roundTrip(new XmlConvert());
+	}
+
+	@Test(expected = ForbiddenClassException.class)
+	public void xmlRefusesTypesOutsideTheMessage() {
+		Request request = request();
+		request.getRequestBody().put("para", new SysPara());
+		new XmlConvert().unPackRequest(new XmlConvert().packRequest(request), Request.class);
 	}
 
 	@Test

@@ -2,15 +2,19 @@ package com.velbenex.framework.common.mq.kafka;
 
 import static org.junit.Assert.assertEquals;
 
+import com.velbenex.framework.common.cache.util.CacheUtil;
 import com.velbenex.framework.common.context.ICIPContext;
 import com.velbenex.framework.common.curator.ZooKeeperFactory;
 import com.velbenex.framework.common.data.message.AbstractRequestHeader;
 import com.velbenex.framework.common.data.message.RequestHeader;
+import com.velbenex.framework.common.model.SysPara;
+import com.velbenex.framework.common.mq.ConsumerPoolConfig;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -22,6 +26,7 @@ import org.junit.Test;
 public class ConsumerThreadServerTest {
 
 	private static final String TOPIC = "fw-test-consumer";
+	public static final String OTHER = "fw-test-consumer-other";
 	private static final String MEMBERS = "/consumers/fw-test-consumer-group/ids";
 
 	/** Named by the properties file; writes down every call it gets. */
@@ -55,9 +60,38 @@ public class ConsumerThreadServerTest {
 		}
 	}
 
+	/** Takes 300 ms a body, then writes down its n and the SYSTEM_ID that the system cache holds. */
+	public static class SlowHandel extends RecordingHandel {
+		public void handel(Map<?, ?> body) {
+			Object systemId;
+			try {
+				Thread.sleep(300);
+				systemId = ((SysPara) CacheUtil.getSysCahce("SYSTEM_ID")).getParamValue();
+			} catch (Exception e) {
+				systemId = e;
+			}
+			CALLS.add("slow " + body.get("n") + " " + systemId);
+		}
+	}
+
+	/** The calls so far that contain part, once there are count of them or 30 s have passed. */
+	public static List<String> calls(String part, int count) throws InterruptedException {
+		List<String> mine = new ArrayList<String>();
+		for (long deadline = System.currentTimeMillis() + 30000; mine.size() < count
+				&& System.currentTimeMillis() < deadline; Thread.sleep(200)) {
+			mine.clear();
+			synchronized (RecordingHandel.CALLS) {
+				for (String call : RecordingHandel.CALLS)
+					if (call.contains(part))
+						mine.add(call);
+			}
+		}
+		return mine;
+	}
+
 	@Test
 	public void initHandsMessagesToTheHandlerInBatchesAndDisposeStopsIt() throws Exception {
-		String run = UUID.randomUUID().toString();
+		String run = UUID.randomUUID().toString(), slow = "slow " + UUID.randomUUID();
 		List<String> expected = new ArrayList<String>();
 		for (int b = 0; b < 4; b += 2) {
 			String n0 = run + "#" + b, n1 = run + "#" + (b + 1);
@@ -79,17 +113,16 @@ public class ConsumerThreadServerTest {
 				body.put("n", run + "#" + i);
 				ProducerUtil.send(TOPIC, header, body);
 			}
-			List<String> mine = new ArrayList<String>();
-			for (long deadline = System.currentTimeMillis() + 30000; mine.size() < expected.size()
-					&& System.currentTimeMillis() < deadline; Thread.sleep(200)) {
-				mine.clear();
-				synchronized (RecordingHandel.CALLS) {
-					for (String call : RecordingHandel.CALLS)
-						if (call.contains(run))
-							mine.add(call);
-				}
-			}
-			assertEquals(expected, mine);
+			for (int i = 0; i < 5; i++)
+				ProducerUtil.send(OTHER, header, Collections.singletonMap("n", slow.substring(5) + "#" + i));
+			assertEquals(expected, calls(run, expected.size()));
+			// the slow handler's queue of 3 fills up, and reading waits until there is room
+			assertEquals(5, calls(slow, 5).size());
+			// the topic whose handler is misspelled gets no consumer
+			List<String> topics = new ArrayList<String>();
+			for (ConsumerPoolConfig config : KafkaConfigPropertiesLoader.getPoolConfigs(null))
+				topics.add(config.getTopic());
+			assertEquals(new HashSet<String>(Arrays.asList(TOPIC, OTHER)), new HashSet<String>(topics));
 			assertEquals(1, ZooKeeperFactory.get().getChildren().forPath(MEMBERS).size());
 		} finally {
 			ConsumerThreadServer.dispose();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.velbenex.framework.common.context.ICIPContext;
 import com.velbenex.framework.common.data.message.RequestHeader;
+import com.velbenex.framework.common.exception.SysException;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -35,6 +36,12 @@ public class ProducerUtilTest {
 		assertEquals(body, got.get(0).getFieldDataValue("requestBody"));
 		for (int i = 1; i < 4; i++)
 			assertEquals(run + "#" + i, got.get(i).getFieldDataValue("n"));
+	}
+
+	@Test(expected = SysException.class)
+	public void aFailedSendThrows() throws Exception {
+		// an Object cannot be serialized into the message
+		ProducerUtil.send(TOPIC, new RequestHeader(), Collections.singletonMap("value", new Object()));
 	}
 
 	private static ICIPContext context(String n) {

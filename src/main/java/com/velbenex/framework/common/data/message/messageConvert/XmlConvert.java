@@ -3,6 +3,7 @@ package com.velbenex.framework.common.data.message.messageConvert;
 import com.velbenex.framework.common.context.data.InvalidArgumentException;
 import com.velbenex.framework.common.data.message.AbstractRequestMessage;
 import com.velbenex.framework.common.data.message.AbstractResponseMessage;
+import com.velbenex.framework.common.data.message.MessageHeader;
 import com.thoughtworks.xstream.XStream;
 
 public class XmlConvert implements MessageConvert<String> {
@@ -19,7 +20,8 @@ public class XmlConvert implements MessageConvert<String> {
     @Override
     public AbstractRequestMessage unPackRequest(String xmlStr, Class clazz) throws InvalidArgumentException {
         XStream xstream = new XStream();
-        xstream.allowTypesByWildcard(new String[] { "com.velbenex.framework.**" });
+        xstream.allowTypeHierarchy(AbstractRequestMessage.class);
+        xstream.allowTypeHierarchy(MessageHeader.class);
         AbstractRequestMessage message = (AbstractRequestMessage) xstream.fromXML(xmlStr);
         return message;
     }
@@ -27,7 +29,8 @@ public class XmlConvert implements MessageConvert<String> {
     @Override
     public AbstractResponseMessage unpackResponse(String msg, Class<?> clazz) throws InvalidArgumentException {
         XStream xstream = new XStream();
-        xstream.allowTypesByWildcard(new String[] { "com.velbenex.framework.**" });
+        xstream.allowTypeHierarchy(AbstractResponseMessage.class);
+        xstream.allowTypeHierarchy(MessageHeader.class);
         AbstractResponseMessage message = (AbstractResponseMessage) xstream.fromXML(msg);
         return message;
     }
