@@ -492,7 +492,7 @@ public class RedisManager {
 				put(cacheName, key, value);
 				return value;
 			} catch (NullPointerException ex) {
-				throw new CachesException(ex.getCause());
+				throw new CachesException(ex);
 			}
 		return null;
 	}
@@ -823,6 +823,9 @@ public class RedisManager {
 			}
 		}
 
+		if ((list == null) || (list.isEmpty())) {
+			return null;
+		}
 		String[] resualt = new String[list.size()];
 		list.toArray(resualt);
 
@@ -913,7 +916,7 @@ public class RedisManager {
 
 	public Object[] queryObjsGePropValue(String cacheName, String property,
 			Object value) {
-		if (!isPrimitive(value)) {
+		if (!(value instanceof Number)) {
 			return null;
 		}
 
@@ -948,7 +951,7 @@ public class RedisManager {
 
 	public Object[] queryObjsLePropValue(String cacheName, String property,
 			Object value) {
-		if (!isPrimitive(value)) {
+		if (!(value instanceof Number)) {
 			return null;
 		}
 
@@ -984,8 +987,8 @@ public class RedisManager {
 	public Object[] queryObjsBetweenPropValue(String cacheName,
 			String property, Object max, Object min, boolean maxInclusive,
 			boolean minInclusive) {
-		if ((!isPrimitive(max))
-				|| (!isPrimitive(min))) {
+		if ((!(max instanceof Number))
+				|| (!(min instanceof Number))) {
 			return null;
 		}
 

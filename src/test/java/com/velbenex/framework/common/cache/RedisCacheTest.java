@@ -9,6 +9,7 @@ import com.velbenex.framework.common.cache.configuration.IndexConfigLoader;
 import com.velbenex.framework.common.cache.impl.CommonDynamicAttributesExtractor;
 import com.velbenex.framework.common.cache.impl.RedisCacheConfig;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -185,6 +186,10 @@ public class RedisCacheTest {
 			assertEquals(Arrays.asList("apricot", "banana", "date"), sorted(cache.queryObjsLePropValue("score", 20)));
 			assertEquals(Arrays.asList("apricot", "banana"), sorted(cache.queryObjsBetweenPropValue("score", 30, 10, false, true)));
 			assertEquals(Arrays.asList("apple", "banana"), sorted(cache.queryObjsBetweenPropValue("score", 30, 10, true, false)));
+			// any Number is a bound; a like query whose entries are gone finds nothing
+			assertEquals(Arrays.asList("apple", "banana"), sorted(cache.queryObjsGePropValue("score", new BigDecimal("20"))));
+			cache.remove("k4");
+			assertNull(cache.queryObjsLikePropValue("name", "dat", 5));
 		} finally {
 			cache.clearAllByKey(T);
 		}

@@ -49,14 +49,14 @@ public class CacheStringUtil {
         if(isEmpty(src)){
         	return "";
         }
-        byte[] bytes = str.getBytes();
+        char[] bytes = str.toCharArray();
         if(1==position){
         	// Reversing lets the same front-to-back scan clear trailing symbols, and the second
         	// reverse restores the order.
         	ArrayUtils.reverse(bytes);
         }
-        // The scan stops at the first byte that differs from the symbol, comparing default-charset
-        // bytes one at a time.
+        // The scan stops at the first char that differs from the symbol, comparing the string's
+        // chars one at a time.
         for(int i=0,empty=0;i<bytes.length&&empty!=-1;i++){
         	if((char)bytes[i]==symbol)
         		bytes[i]=0;
