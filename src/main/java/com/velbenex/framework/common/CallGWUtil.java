@@ -120,7 +120,7 @@ public class CallGWUtil {
             String mfValue = fieldMapping.getManufactureFieldValue();
             String fName = fieldMapping.getFieldName();
             // Concatenating with "" turns a null into the text "null". A missing body entry below
-            // also reads as "null".
+            // reads as empty and is not mapped.
             String fValue = fieldMapping.getFieldValue() + "";
 
             //入参keyb不能为空，同时value为空是不处理
@@ -139,7 +139,7 @@ public class CallGWUtil {
             //只替换value，key不变
             if (!StringUtil.isEmpty(fName) && !StringUtil.isEmpty(mfName)) {
                 //入参字段值
-                String value = body.get(fName) + "";
+                String value = body.get(fName) == null ? "" : body.get(fName) + "";
                 //防止value为空的情况替换
                 if ((!StringUtil.isEmpty(value)) && value.equals(fValue) && !StringUtil.isEmpty(mfValue)) {
                     // Only the mapped key is written and the request key is kept. For example, a
@@ -168,9 +168,9 @@ public class CallGWUtil {
      */
     private static SysManufactureServceMapping GetServiceMapping(String gatewayServicecode, String pcid, String cid,
     		String regionCode, String extend,String softTerminalId) throws AppException {
-        // Arguments are concatenated without separators, and nulls read as "null". The checks
-        // below run only on a cache miss.
-        SysManufactureServceMapping servceMapping = (SysManufactureServceMapping) CacheUtil.getSysCahce(CALL_GW_SERVICE_PRE + gatewayServicecode + cid + pcid + regionCode + extend+softTerminalId);
+        // Arguments are joined with "$", and nulls read as "null". The checks below run only on a
+        // cache miss.
+        SysManufactureServceMapping servceMapping = (SysManufactureServceMapping) CacheUtil.getSysCahce(CALL_GW_SERVICE_PRE + gatewayServicecode + "$" + cid + "$" + pcid + "$" + regionCode + "$" + extend + "$" + softTerminalId);
 
         if (servceMapping == null) {
             Map<String, Object> Serviceparam = new HashMap<>();
@@ -200,7 +200,7 @@ public class CallGWUtil {
             // Only the first row is used, in whatever order the mapper returns.
             servceMapping = slist.get(0);
 
-            CacheUtil.putSysCahce(CALL_GW_SERVICE_PRE + gatewayServicecode + cid + pcid + regionCode + extend+softTerminalId, servceMapping);
+            CacheUtil.putSysCahce(CALL_GW_SERVICE_PRE + gatewayServicecode + "$" + cid + "$" + pcid + "$" + regionCode + "$" + extend + "$" + softTerminalId, servceMapping);
         }
 
         return servceMapping;
@@ -255,9 +255,8 @@ public class CallGWUtil {
 
                 resultBody = invokeService(reference, serviceCode, header, body);
             } catch (Exception ev) {
-                // A failure here is only printed, and resultBody stays null when it reaches
-                // afterCall.
-                ev.printStackTrace();
+                // A failure here is passed on to the caller.
+                throw ev;
             }
         }
         //对第三方返回参数对照
@@ -326,7 +325,7 @@ public class CallGWUtil {
             //只替换value，key不变
             if (!StringUtil.isEmpty(fName) && !StringUtil.isEmpty(mfName)) {
                 //入参字段值
-                String value = body.get(fName) + "";
+                String value = body.get(fName) == null ? "" : body.get(fName) + "";
                 //防止value为空的情况替换
                 if ((!StringUtil.isEmpty(value)) && value.equals(fValue) && !StringUtil.isEmpty(mfValue)) {
                     body.put(mfName, mfValue);
@@ -403,7 +402,7 @@ public class CallGWUtil {
         try {
             // Methods are matched to serviceCode ignoring case and called with (header, request).
             // The try wraps the whole loop, so one failing invoke, or a result that is not a
-            // HashMap, ends the search and returns null.
+            // HashMap, ends the search and is thrown to the caller.
             Method[] methods = invoker.getClass().getDeclaredMethods();
             for (Method setMethod : methods) {
                 String name = setMethod.getName();
@@ -417,7 +416,7 @@ public class CallGWUtil {
                 }
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            throw e;
         }
         return reposeMap;
     }

@@ -8,9 +8,12 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
 
 import com.alibaba.dubbo.config.ReferenceConfig;
+import com.velbenex.framework.common.data.message.RequestHeader;
 import com.velbenex.framework.common.exception.AppException;
+import com.velbenex.framework.common.exception.RemoteServiceException;
 import com.velbenex.framework.dubbo.DubboTestApp;
 
+import java.lang.reflect.InvocationTargetException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -66,11 +69,33 @@ public class CallGWUtilTest {
 	}
 
 	@Test
+	public void callFailuresReachTheCaller() throws Exception {
+		// no provider serves this version, so the new reference fails
+		RequestHeader header = DubboTestApp.header("anyCode");
+		header.setInterfaceVersion("9.9.9");
+		try {
+			CallGWUtil.call(header, body(1), GW_CODE, null, "C100", null, null);
+			fail("no provider");
+		} catch (IllegalStateException e) {
+		}
+		HashMap<String, Object> body = body(1);
+		body.put("fail", "yes");
+		try {
+			CallGWUtil.call(DubboTestApp.header("anyCode"), body, GW_CODE, null, "C100", null, null);
+			fail("service failed");
+		} catch (InvocationTargetException e) {
+			assertEquals("ETEST0002", ((RemoteServiceException) e.getCause()).getExceptionCode());
+		}
+	}
+
+	@Test
 	public void noMappingGivesEICIPBS00041() throws Exception {
-		String[][] calls = { { "dubboGwNoSuchCode", "C100" }, { GW_CODE, null } };
+		// cid C1 with pcid 00 is mapped, C10 with 0 is not
+		CallGWUtil.call(DubboTestApp.header("anyCode"), body(1), GW_CODE, "00", "C1", null, null);
+		String[][] calls = { { "dubboGwNoSuchCode", "C100", null }, { GW_CODE, null, null }, { GW_CODE, "C10", "0" } };
 		for (String[] call : calls) {
 			try {
-				CallGWUtil.call(DubboTestApp.header("anyCode"), body(1), call[0], null, call[1], null, null);
+				CallGWUtil.call(DubboTestApp.header("anyCode"), body(1), call[0], call[2], call[1], null, null);
 				fail("no mapping for " + call[0] + "/" + call[1]);
 			} catch (AppException e) {
 				assertEquals("EICIPBS00041", e.getExceptionCode());

@@ -34,6 +34,7 @@ public class DubboTestApp {
 	public static final String GW_CODE = "dubboGwQuery";
 	public static final String CALL_CACHED = "dubboTestCallCache";
 	public static final String RECEIVE_CACHED = "dubboTestRecvCache";
+	public static final String BAD_FIELD = "dubboTestBadField";
 
 	private static ClassPathXmlApplicationContext context;
 
@@ -49,16 +50,20 @@ public class DubboTestApp {
 		jdbc.update("DELETE FROM SYS_MANUFACTURE_SERVCE_MAPPING WHERE GATEWAY_SERVICECODE = ?", GW_CODE);
 		jdbc.update("INSERT INTO SYS_MANUFACTURE_SERVCE_MAPPING (GATEWAY_SERVICECODE, CID, MANUFACTURE, QUALIFIED_NAME) VALUES (?, ?, ?, ?)",
 				GW_CODE, "C100", "TESTM", GatewayTestService.class.getName());
+		jdbc.update("INSERT INTO SYS_MANUFACTURE_SERVCE_MAPPING (GATEWAY_SERVICECODE, CID, PCID, MANUFACTURE, QUALIFIED_NAME) VALUES (?, ?, ?, ?, ?)",
+				GW_CODE, "C1", "00", "TESTM", GatewayTestService.class.getName());
 		jdbc.update("DELETE FROM SYS_MANUFACTURE_FIELD_MAPPING WHERE SERVICECODE = ?", GW_CODE);
 		String field = "INSERT INTO SYS_MANUFACTURE_FIELD_MAPPING (FIELD_ID, SERVICECODE, MANUFACTURE, FORWARD, FIELD_NAME, FIELD_VALUE,"
 				+ " MANUFACTURE_FIELD_NAME, MANUFACTURE_FIELD_VALUE) VALUES (?, ?, ?, ?, ?, ?, ?, ?)";
 		jdbc.update(field, "dubboGw-1", GW_CODE, "TESTM", "1", "type", "1", "bizType", "A");
 		jdbc.update(field, "dubboGw-2", GW_CODE, "TESTM", "1", null, null, "channel", "GW");
 		jdbc.update(field, "dubboGw-3", GW_CODE, "TESTM", "2", "retCode", "0", "retMsg", "success");
-		jdbc.update("DELETE FROM SYS_SERVER_CACHE WHERE SERVICE_CODE IN (?, ?)", CALL_CACHED, RECEIVE_CACHED);
+		jdbc.update("DELETE FROM SYS_SERVER_CACHE WHERE SERVICE_CODE IN (?, ?, ?)", CALL_CACHED, RECEIVE_CACHED, BAD_FIELD);
 		String cache = "INSERT INTO SYS_SERVER_CACHE (SERVICE_CODE, CACHE_TYPE, HEADER_PARAM, BODY_PARAM, CACHE_TIME) VALUES (?, ?, ?, ?, ?)";
 		jdbc.update(cache, CALL_CACHED, "CALL", null, "reqId", "0");
 		jdbc.update(cache, RECEIVE_CACHED, "RECEIVE", "serviceCode", "reqId", "60");
+		// a misspelled header field after a valid one
+		jdbc.update(cache, BAD_FIELD, "RECEIVE", "serviceCode,userld", null, "60");
 
 		String root = DubboTestApp.class.getResource("/").getPath();
 		ICacheManager manager = CacheManagerFactory.create(root + "cache/ehcache.xml", "cache/connect-redis.properties");

@@ -35,7 +35,7 @@ public class DubboCacheHelper {
 
   /**
    * Argument 0 must be an AbstractRequestHeader, and argument 1 a Map when bodyParam is set.
-   * Returns null on a miss or when no cache config exists.
+   * Returns null on a miss, when no cache config exists or when a header field has no getter.
    */
   public static Result getCacheServiceByParam(Invocation invocation,String cacheType)// cacheType 参数缓存 非参数缓存
           throws SysException {
@@ -63,7 +63,10 @@ public class DubboCacheHelper {
     // 从请求头里面获取头字段
     if (!StringUtil.isEmpty(headerParam)) {
       haveKeys = true;
-      keys += getHeaderValue(headerParam, header);
+      String headerKeys = getHeaderValue(headerParam, header);
+      if (headerKeys == null)// 参数定义错误，不查询缓存
+        return result;
+      keys += headerKeys;
     }
     // 从body里面获取body入参
     if (!StringUtil.isEmpty(bodyParam)) {
@@ -125,7 +128,7 @@ public class DubboCacheHelper {
         }
       }
     }catch(NoSuchMethodException  ex){//参数定义错误，不进行缓存
-    	return keys;
+    	return null;
     }catch (Exception e) {
       logger.error(e.getMessage(), e);
       throw new SysException("E90026");
@@ -134,8 +137,8 @@ public class DubboCacheHelper {
   }
 
   /**
-   * Returns false when no config exists, the key fields are all empty, or cacheTime is blank;
-   * otherwise stores the result value.
+   * Returns false when no config exists, a header field has no getter, the key fields are all
+   * empty, or cacheTime is blank; otherwise stores the result value.
    */
   public static boolean setCacheServiceByParam(Invocation invocation, Result result,String cacheType) throws SysException {
     boolean flag = true;
@@ -160,7 +163,10 @@ public class DubboCacheHelper {
     // 从请求头里面获取头字段
     if (!StringUtil.isEmpty(headerParam)) {
       haveKeys = true;
-      keys += getHeaderValue(headerParam, header);
+      String headerKeys = getHeaderValue(headerParam, header);
+      if (headerKeys == null)// 参数定义错误，不写入缓存
+        return false;
+      keys += headerKeys;
     }
     // 从body里面获取body入参
     if (!StringUtil.isEmpty(bodyParam)) {

@@ -1,5 +1,6 @@
 package com.velbenex.framework.dubbo.filter;
 
+import static com.velbenex.framework.dubbo.DubboTestApp.BAD_FIELD;
 import static com.velbenex.framework.dubbo.DubboTestApp.CALL_CACHED;
 import static com.velbenex.framework.dubbo.DubboTestApp.RECEIVE_CACHED;
 import static com.velbenex.framework.dubbo.DubboTestApp.header;
@@ -86,6 +87,11 @@ public class DubboFilterTest {
 		assertEquals(consumerCalls + 1, calls.before);
 		assertEquals(reached + 1, provider.bodies.size());
 		assertEquals(before + 1, receives.before);
+
+		// a header field without getter caches nothing
+		service("gatewayService").dubboGwQuery(header(BAD_FIELD), body(reqId));
+		assertEquals("r2", service("gatewayService").dubboGwQuery(header(BAD_FIELD), body("r2")).get("reqId"));
+		assertEquals(reached + 3, provider.bodies.size());
 	}
 
 	@Test
