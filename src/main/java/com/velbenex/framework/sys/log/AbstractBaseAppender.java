@@ -91,6 +91,8 @@ public abstract class AbstractBaseAppender extends AppenderSkeleton implements A
             ls = "OFF";
         } else if (l.toInt() == Level.WARN.toInt()) {
             ls = "WARN";
+        } else if (l.toInt() == Level.TRACE.toInt()) {
+            ls = "TRACE";
         }
         return ls;
     }

@@ -93,8 +93,8 @@ public class ActionDataBaseAppender extends AbstractBaseAppender {
 
 
                         try {
-                            // Autocommit is off for the batch, and turning it back on commits it.
-                            // If the batch fails, autocommit stays off.
+                            // Autocommit is off for the batch. Turning it back on in finally commits
+                            // the rows the batch wrote, also when it failed.
                             connection.setAutoCommit(false);
                             ps = connection.prepareStatement(sql);
                             LoggingEvent logEvent = null;
@@ -125,9 +125,13 @@ public class ActionDataBaseAppender extends AbstractBaseAppender {
 
                             // 执行
                             ps.executeBatch();
-                            connection.setAutoCommit(true);
                         } catch (SQLException e) {
                             e.printStackTrace();
+                        } finally {
+                            if (ps != null) {
+                                ps.close();
+                            }
+                            connection.setAutoCommit(true);
                         }
 
                     } catch (Exception ex) {//异常

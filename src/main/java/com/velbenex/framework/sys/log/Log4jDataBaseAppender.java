@@ -47,9 +47,9 @@ public class Log4jDataBaseAppender extends AbstractBaseAppender {
         event.getThreadName();
         // Get a copy of this thread's MDC.
         event.getMDCCopy();
-        if (locationInfo) {
-            event.getLocationInformation();
-        }
+        // The write stores the location whatever locationInfo says, so it is taken here, on the
+        // logging thread.
+        event.getLocationInformation();
         event.getRenderedMessage();
         event.getThrowableStrRep();
         buffer.add(event);
@@ -97,8 +97,8 @@ public class Log4jDataBaseAppender extends AbstractBaseAppender {
 
                                 + "\tLOG_USER_ACCOUNT) values(?,?,?,?,?,?,?)";
 
-                        // Autocommit stays off during the batch. Turning it back on commits the
-                        // batch.
+                        // Autocommit stays off during the batch. Turning it back on in finally
+                        // commits the rows the batch wrote, also when it failed.
                         connection.setAutoCommit(false);
                         ps = connection.prepareStatement(sql);
                         LoggingEvent logEvent = null;
@@ -111,8 +111,7 @@ public class Log4jDataBaseAppender extends AbstractBaseAppender {
                         String userAccount = null;
                         for (int i = 0; i < buffer.size(); i++) {
                             logEvent = (LoggingEvent) buffer.get(i);
-                            // Location is read here at write time, whatever the locationInfo flag
-                            // says.
+                            // Location was taken in append, whatever the locationInfo flag says.
                             clazz = logEvent.getLocationInformation().fullInfo;
                             level = getLogLevelH(logEvent.getLevel());
                             // A null message is stored as an empty string.
@@ -139,10 +138,18 @@ public class Log4jDataBaseAppender extends AbstractBaseAppender {
 
                         // 执行
                         ps.executeBatch();
-                        connection.setAutoCommit(true);
 
                     } catch (Exception ex) {//异常
                         ex.printStackTrace();
+                    } finally {
+                        try {
+                            if (ps != null) {
+                                ps.close();
+                            }
+                            connection.setAutoCommit(true);
+                        } catch (Exception ex) {
+                            ex.printStackTrace();
+                        }
                     }
 
                     runnable = null;

@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.mysql.cj.jdbc.JdbcConnection;
+import com.velbenex.framework.common.model.SysLogaction;
 import com.velbenex.framework.sys.annotation.ActionExecOrder;
 import com.velbenex.framework.sys.annotation.ActionRecordParamAndRtnVal;
 import com.velbenex.framework.sys.annotation.LogAction;
+import com.velbenex.framework.sys.log.ActionDataBaseAppender;
 
+import java.sql.Connection;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -16,7 +20,9 @@ import java.util.UUID;
 
 import javax.sql.DataSource;
 
+import org.apache.log4j.Level;
 import org.apache.log4j.Logger;
+import org.apache.log4j.spi.LoggingEvent;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -116,5 +122,27 @@ public class SysLogAdviceTest {
 		appenderLog.join();
 		assertEquals(60, rows().size());
 		assertEquals(60, jdbc.queryForList("SELECT * FROM SYS_LOG4J_MSG WHERE LOG_MSG = ?", message).size());
+	}
+
+	static class Appender extends ActionDataBaseAppender {
+		Connection connection() {
+			return connection;
+		}
+	}
+
+	@Test
+	public void aFailedBatchCommitsTheRowsItWroteAndClosesItsStatement() throws Exception {
+		Appender appender = new Appender();
+		appender.setBufferSize(2);
+		for (String type : new String[] { "op", String.format("%065d", 0) }) {
+			SysLogaction action = new SysLogaction();
+			action.setAcOwnermodel(MODEL);
+			action.setAcExectype(type);
+			appender.doAppend(new LoggingEvent(Logger.class.getName(), Logger.getLogger(getClass()), Level.INFO, action, null));
+		}
+		assertEquals(1, rows().size());
+		assertTrue(appender.connection().getAutoCommit());
+		assertEquals(0, appender.connection().unwrap(JdbcConnection.class).getActiveStatementCount());
+		appender.connection().close();
 	}
 }

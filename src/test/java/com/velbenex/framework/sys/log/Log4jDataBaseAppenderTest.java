@@ -8,6 +8,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import com.mysql.cj.jdbc.JdbcConnection;
+
 import org.apache.log4j.Level;
 import org.apache.log4j.Logger;
 import org.apache.log4j.MDC;
@@ -62,5 +64,22 @@ public class Log4jDataBaseAppenderTest {
 		MDC.remove("current_user_id");
 		assertEquals(Arrays.asList(7L, 8L), jdbc.queryForList("SELECT LOG_USER_ID FROM SYS_LOG4J_MSG WHERE LOG_MSG = ? ORDER BY LOG_USER_ID",
 				Long.class, message));
+	}
+
+	@Test
+	public void aFailedBatchCommitsTheRowsItWroteAndClosesItsStatement() throws Exception {
+		Log4jDataBaseAppender appender = new Log4jDataBaseAppender();
+		appender.setLayout(new PatternLayout("%m"));
+		appender.setBufferSize(2);
+		String message = "wt-db " + UUID.randomUUID();
+		for (String name : new String[] { "tester", String.format("%129s", "over LOG_USER_NAME") }) {
+			MDC.put("current_user_name", name);
+			appender.doAppend(new LoggingEvent(Logger.class.getName(), LOG, Level.WARN, message, null));
+		}
+		MDC.remove("current_user_name");
+		assertEquals(1, rows(message).size());
+		assertTrue(appender.connection.getAutoCommit());
+		assertEquals(0, appender.connection.unwrap(JdbcConnection.class).getActiveStatementCount());
+		appender.connection.close();
 	}
 }
