@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.commons.lang.StringUtils;
@@ -139,7 +140,7 @@ public class CallGWUtil {
             //只替换value，key不变
             if (!StringUtil.isEmpty(fName) && !StringUtil.isEmpty(mfName)) {
                 //入参字段值
-                String value = body.get(fName) == null ? "" : body.get(fName) + "";
+                String value = Objects.toString(body.get(fName), "");
                 //防止value为空的情况替换
                 if ((!StringUtil.isEmpty(value)) && value.equals(fValue) && !StringUtil.isEmpty(mfValue)) {
                     // Only the mapped key is written and the request key is kept. For example, a
@@ -170,7 +171,8 @@ public class CallGWUtil {
     		String regionCode, String extend,String softTerminalId) throws AppException {
         // Arguments are joined with "$", and nulls read as "null". The checks below run only on a
         // cache miss.
-        SysManufactureServceMapping servceMapping = (SysManufactureServceMapping) CacheUtil.getSysCahce(CALL_GW_SERVICE_PRE + gatewayServicecode + "$" + cid + "$" + pcid + "$" + regionCode + "$" + extend + "$" + softTerminalId);
+        String cacheKey = CALL_GW_SERVICE_PRE + gatewayServicecode + "$" + cid + "$" + pcid + "$" + regionCode + "$" + extend + "$" + softTerminalId;
+        SysManufactureServceMapping servceMapping = (SysManufactureServceMapping) CacheUtil.getSysCahce(cacheKey);
 
         if (servceMapping == null) {
             Map<String, Object> Serviceparam = new HashMap<>();
@@ -200,7 +202,7 @@ public class CallGWUtil {
             // Only the first row is used, in whatever order the mapper returns.
             servceMapping = slist.get(0);
 
-            CacheUtil.putSysCahce(CALL_GW_SERVICE_PRE + gatewayServicecode + "$" + cid + "$" + pcid + "$" + regionCode + "$" + extend + "$" + softTerminalId, servceMapping);
+            CacheUtil.putSysCahce(cacheKey, servceMapping);
         }
 
         return servceMapping;
@@ -325,7 +327,7 @@ public class CallGWUtil {
             //只替换value，key不变
             if (!StringUtil.isEmpty(fName) && !StringUtil.isEmpty(mfName)) {
                 //入参字段值
-                String value = body.get(fName) == null ? "" : body.get(fName) + "";
+                String value = Objects.toString(body.get(fName), "");
                 //防止value为空的情况替换
                 if ((!StringUtil.isEmpty(value)) && value.equals(fValue) && !StringUtil.isEmpty(mfValue)) {
                     body.put(mfName, mfValue);
