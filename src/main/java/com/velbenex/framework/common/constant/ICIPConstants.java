@@ -27,9 +27,6 @@ public class ICIPConstants {
 	public static final String PLATFORM = "_platform";
 	// 数据类型
 	public static final String DATA_TYPE_FIELDDATA = "FieldData";
-	/**
-	 * Success is "000000" while failure is "0".
-	 */
 	public static final String DATA_TYPE_GROUPDATA = "GroupData";
 	public static final String DATA_TYPE_REPEATDATA = "RepeatData";
 
@@ -57,6 +54,9 @@ public class ICIPConstants {
 	public static final String RESPONSE_HEAD = "responseHead";
 	// 应用级响应体
 	public static final String RESPONSE_BODY = "responseBody";
+	/**
+	 * Success is "000000" while failure is "0".
+	 */
 	// 请求，响应状态
 	public static final String STATUS = "status";
 	// 请求，响应状态:成功

@@ -4,12 +4,10 @@ import java.text.MessageFormat;
 
 /**
  * Description: 异常警告
+ * Unchecked exception that carries a string code beside the message.
  */
 public class AppException extends RuntimeException {
 
-	/**
-	 * Unchecked exception that carries a string code beside the message.
-	 */
 	private static final long serialVersionUID = -3448940577256191837L;
 
 	private String exceptionCode;

@@ -2,7 +2,8 @@ package com.velbenex.framework.common.exception;
 
 /**
  * 根异常，所有根异常需继承该类
- *
+ * Each value here must stay distinct, because the exception carries only this string to tell
+ * these errors apart.
  */
 public interface IRootSysExceptionCodes {
 
@@ -38,9 +39,5 @@ public interface IRootSysExceptionCodes {
      * 任务错误
      */
     String SYSTEM_TASK = "E990006";
-    /**
-     * Each value here must stay distinct, because the exception carries only this string to tell
-     * these errors apart.
-     */
     String BUILE_SERIAL_NO_ERROR = "E990007";
 }
