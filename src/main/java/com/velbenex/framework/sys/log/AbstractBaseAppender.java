@@ -63,8 +63,7 @@ public abstract class AbstractBaseAppender extends AppenderSkeleton implements A
      */
 
     protected String getLogStatement(LoggingEvent event) {
-        final String statement = getLayout().format(event);
-        return statement;
+        return getLayout().format(event);
     }
 
     /**
