@@ -69,9 +69,8 @@ public class DubboCallFilter implements Filter {
 			if (temp == null) {
 				throw new AppException("报文头空！");
 			}
-			Result result = DubboCacheHelper.getCacheServiceByParam(invocation,
+			return DubboCacheHelper.getCacheServiceByParam(invocation,
 					cacheType);
-			return result;
 		} else {
 			return null;
 		}

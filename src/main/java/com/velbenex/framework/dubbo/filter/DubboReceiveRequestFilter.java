@@ -93,10 +93,8 @@ public class DubboReceiveRequestFilter implements Filter {
 	 * @return
 	 */
 	private Result getCacheService(Invocation invocation) {
-		Result result = null;
-		result = DubboCacheHelper
+		return DubboCacheHelper
 				.getCacheServiceByParam(invocation, cacheType);
-		return result;
 	}
 
 	/**

@@ -34,8 +34,7 @@ public class SpecialCallFileter implements Filter {
 			in.setInvoker(invocation.getInvoker());
 			in.setMethodName(invocation.getMethodName());
 			in.setParameterTypes(invocation.getParameterTypes());
-			Result result = invoker.invoke(invocation);
-			return result;
+			return invoker.invoke(invocation);
 
 		}
 		return invoker.invoke(invocation);
