@@ -13,8 +13,7 @@ public class Crypter implements ICrypter {
     private static final Log logger = LogFactory.getLog(Crypter.class);
     @Override
     public String encrypt(String plainText, ICIPContext context) {
-        String encryptResultStr = Encryption.encryption(plainText);
-        return encryptResultStr;
+        return Encryption.encryption(plainText);
     }
 
     @Override
