@@ -109,14 +109,14 @@ public class DubboCacheHelper {
     return keys;
   }
 
-  private static String getHeaderValue(String clzCodes, AbstractRequestHeader header) throws SysException {
+  private static String getHeaderValue(String headerParam, AbstractRequestHeader header) throws SysException {
     String keys = "";
-    if (StringUtil.isEmpty(clzCodes))
+    if (StringUtil.isEmpty(headerParam))
       return keys;
     try {
-      String[] codes = clzCodes.split(",");
-      for (String clzCode : codes) {
-        char[] chares = clzCode.toCharArray();
+      String[] fieldNames = headerParam.split(",");
+      for (String fieldName : fieldNames) {
+        char[] chares = fieldName.toCharArray();
         // Turns the field name into a getter, e.g. "userId" gives getUserId. An empty name between
         // commas fails here and ends in SysException.
         chares[0] = Character.toUpperCase(chares[0]);
