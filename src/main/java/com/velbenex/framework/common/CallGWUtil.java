@@ -64,7 +64,7 @@ public class CallGWUtil {
     /**
      * 调用网关服务前的处理
      *
-     * @param GATEWAY_SERVICECODE 网关服务编码
+     * @param gatewayServicecode  网关服务编码
      * @param pcid                pcid
      * @param cid                 cid
      * @param regionCode          地区
@@ -74,9 +74,9 @@ public class CallGWUtil {
      * @return 网关服务完全限定名
      * @throws Exception
      */
-    private static String beforeCall(String GATEWAY_SERVICECODE, String pcid, String cid, String regionCode, String ext, HashMap<String, Object> body, String softTerminalId) throws Exception {
+    private static String beforeCall(String gatewayServicecode, String pcid, String cid, String regionCode, String ext, HashMap<String, Object> body, String softTerminalId) throws Exception {
 
-        SysManufactureServceMapping servceMapping = GetServiceMapping(GATEWAY_SERVICECODE, pcid, cid, regionCode, ext, softTerminalId);
+        SysManufactureServceMapping servceMapping = GetServiceMapping(gatewayServicecode, pcid, cid, regionCode, ext, softTerminalId);
 
         String manuFacture = servceMapping.getManufacture();
 
@@ -87,17 +87,17 @@ public class CallGWUtil {
         }
 
         //设置companyAdpId默认值
-        body.put("companyAdpId", manuFacture + "$" + GATEWAY_SERVICECODE);
+        body.put("companyAdpId", manuFacture + "$" + gatewayServicecode);
 
         // The key ends in "1" for forward (request) rules, matching forward="1" below. afterCall
         // uses "2" for response rules, so the two lists are cached apart.
-        List<SysManufactureFieldMapping> flist = (List<SysManufactureFieldMapping>) CacheUtil.getSysCahce(CALL_GW_FIELD_PRE + GATEWAY_SERVICECODE + manuFacture + "1");
+        List<SysManufactureFieldMapping> flist = (List<SysManufactureFieldMapping>) CacheUtil.getSysCahce(CALL_GW_FIELD_PRE + gatewayServicecode + manuFacture + "1");
 
         if (flist == null) {
 
             Map<String, Object> Filedparam = new HashMap<>();
             //网关服务编码
-            Filedparam.put("servicecode", GATEWAY_SERVICECODE);
+            Filedparam.put("servicecode", gatewayServicecode);
             //厂商标识
             Filedparam.put("manufacture", manuFacture);
             //正向调用
@@ -112,7 +112,7 @@ public class CallGWUtil {
                 return qualifiedName;
             }
 
-            CacheUtil.putSysCahce(CALL_GW_FIELD_PRE + GATEWAY_SERVICECODE + manuFacture + "1", flist);
+            CacheUtil.putSysCahce(CALL_GW_FIELD_PRE + gatewayServicecode + manuFacture + "1", flist);
         }
 
         for (SysManufactureFieldMapping fieldMapping : flist) {
@@ -364,7 +364,7 @@ public class CallGWUtil {
         }
         // The key is serviceCode + version, which is the same concatenation getReferenceConfig
         // looks up.
-        ServiceReferenceContainer.setReferenceConfig(serviceCode + version, (ReferenceConfig<?>) reference);
+        ServiceReferenceContainer.setReferenceConfig(serviceCode + version, reference);
         return (T) reference;
     }
 
@@ -406,10 +406,10 @@ public class CallGWUtil {
             // The try wraps the whole loop, so one failing invoke, or a result that is not a
             // HashMap, ends the search and is thrown to the caller.
             Method[] methods = invoker.getClass().getDeclaredMethods();
-            for (Method setMethod : methods) {
-                String name = setMethod.getName();
+            for (Method method : methods) {
+                String name = method.getName();
                 if (name.equalsIgnoreCase(serviceCode)) {
-                    Object temp = setMethod.invoke(invoker, header, requeset);
+                    Object temp = method.invoke(invoker, header, requeset);
                     //返回第一个非空结果
                     if (null != temp) {
                         reposeMap = (HashMap) temp;
