@@ -52,7 +52,7 @@ public class RedisManager {
 	 * Per-node pools are used for the KEYS scans below. Redis runs KEYS on one node only, so each
 	 * node is asked in turn and the results are merged.
 	 */
-	private static volatile Map<String, JedisPool> ClusterNodes;
+	private static volatile Map<String, JedisPool> clusterNodes;
 	private static String name;
 
 	public void setName(String name) {
@@ -95,7 +95,7 @@ public class RedisManager {
 		RedisConfig.parseConfiguration(configuration);
 		jedisHolder = JedisHolder.singleton();
 		jedisCluster = jedisHolder.getJedisClusterInstance();
-		ClusterNodes = jedisCluster.getClusterNodes();
+		clusterNodes = jedisCluster.getClusterNodes();
 	}
 
 	/**
@@ -256,8 +256,7 @@ public class RedisManager {
 			if (configuration == null) {
 				configuration = "cache/connect-redis.properties";
 			}
-			RedisManager singleton = new RedisManager(configuration);
-			return singleton;
+			return new RedisManager(configuration);
 		}
 	}
 
@@ -277,10 +276,10 @@ public class RedisManager {
 	public void clear(String cacheName) {
 		Set<String> keySet = new HashSet<String>();
 
-		if (ClusterNodes == null || ClusterNodes.isEmpty()) {
+		if (clusterNodes == null || clusterNodes.isEmpty()) {
 			LOG.error("redis is dispose");
 		}
-		for (JedisPool jedisPool : ClusterNodes.values()) {
+		for (JedisPool jedisPool : clusterNodes.values()) {
 			try {
 				Jedis jedis = jedisPool.getResource();
 				try {
@@ -321,10 +320,10 @@ public class RedisManager {
 	public void clearAll() {
 		Set<String> keySet = new HashSet<String>();
 
-		if (ClusterNodes == null || ClusterNodes.isEmpty()) {
+		if (clusterNodes == null || clusterNodes.isEmpty()) {
 			LOG.error("redis is dispose");
 		}
-		for (JedisPool jedisPool : ClusterNodes.values())
+		for (JedisPool jedisPool : clusterNodes.values())
 			try {
 				Jedis jedis = jedisPool.getResource();
 				try {
@@ -402,9 +401,8 @@ public class RedisManager {
 	}
 
 	public Map<String, String> getCache(String cacheName) {
-		Map<String, String> cacheMap = jedisCluster
+		return jedisCluster
 				.hgetAll(RedisCacheConstants.getPreBaseCacheHead(cacheName, name));
-		return cacheMap;
 	}
 
 	public String[] getCacheNames() {
@@ -707,9 +705,9 @@ public class RedisManager {
 
 		Set<String> keySet = new HashSet<String>();
 
-		if (ClusterNodes == null || ClusterNodes.isEmpty())
+		if (clusterNodes == null || clusterNodes.isEmpty())
 			LOG.error("redis is dispose");
-		for (JedisPool jedisPool : ClusterNodes.values()) {
+		for (JedisPool jedisPool : clusterNodes.values()) {
 			try {
 				Jedis jedis = jedisPool.getResource();
 				try {
@@ -1031,11 +1029,11 @@ public class RedisManager {
 		Set<String> keySet = new HashSet<String>();
 		Set<String> valueSet = new HashSet<String>();
 
-		if (ClusterNodes == null || ClusterNodes.isEmpty()) {
+		if (clusterNodes == null || clusterNodes.isEmpty()) {
 			LOG.error("redis is dispose");
 		}
 
-		for (JedisPool jedisPool : ClusterNodes.values())
+		for (JedisPool jedisPool : clusterNodes.values())
 			try {
 				Jedis jedis = jedisPool.getResource();
 				try {
@@ -1076,10 +1074,10 @@ public class RedisManager {
 		Set<String> keySet = new HashSet<String>();
 		Set<String> valueSet = new HashSet<String>();
 
-		if (ClusterNodes == null || ClusterNodes.isEmpty()) {
+		if (clusterNodes == null || clusterNodes.isEmpty()) {
 			LOG.error("redis is dispose");
 		}
-		for (JedisPool jedisPool : ClusterNodes.values())
+		for (JedisPool jedisPool : clusterNodes.values())
 			try {
 				Jedis jedis = jedisPool.getResource();
 				try {
@@ -1131,10 +1129,10 @@ public class RedisManager {
 	private String[] getQueryKeys(String cacheName, String key) {
 		Set<String> keySet = new HashSet<String>();
 
-		if (ClusterNodes == null || ClusterNodes.isEmpty()) {
+		if (clusterNodes == null || clusterNodes.isEmpty()) {
 			LOG.error("redis is dispose");
 		}
-		for (JedisPool jedisPool : ClusterNodes.values())
+		for (JedisPool jedisPool : clusterNodes.values())
 			try {
 				Jedis jedis = jedisPool.getResource();
 				try {
@@ -1163,10 +1161,10 @@ public class RedisManager {
 	public void clearAllByKey(String key) {
 		String nKey = KeyToString(key);
 
-		if (ClusterNodes == null || ClusterNodes.isEmpty()) {
+		if (clusterNodes == null || clusterNodes.isEmpty()) {
 			LOG.error("redis is dispose");
 		}
-		for (JedisPool jedisPool : ClusterNodes.values())
+		for (JedisPool jedisPool : clusterNodes.values())
 			try {
 				Jedis jedis = jedisPool.getResource();
 				try {
@@ -1226,10 +1224,7 @@ public class RedisManager {
 	 * methods decode with unSerializefromString.
 	 */
 	private String ValueToString(Object object) {
-		String sobject = "";
-
-		sobject = SerializeUtil
+		return SerializeUtil
 				.serializeReturnString(object);
-		return sobject;
 	}
 }
