@@ -2,6 +2,7 @@ package com.velbenex.framework.common.cache.impl;
 
 import com.velbenex.framework.common.cache.CacheManagerFactory;
 import com.velbenex.framework.common.cache.IDynamicAttributesExtractor;
+import com.velbenex.framework.common.cache.configuration.IndexConfigLoader;
 import com.velbenex.framework.common.cache.util.CacheClassUtil;
 
 import java.util.ArrayList;
@@ -22,17 +23,17 @@ public class CommonDynamicAttributesExtractor implements
 
 		Object value = element.getObjectValue();
 		// Requires a non-null value, because its class name is the lookup key.
-		ArrayList<String> temp = (ArrayList<String>) CacheManagerFactory
-				.getInstance().getCache("indexCache")
+		ArrayList<String> indexedProperties = (ArrayList<String>) CacheManagerFactory
+				.getInstance().getCache(IndexConfigLoader.INDEX_CACHE)
 				.get(value.getClass().getName());
 		// The shared map is cloned so that per-element puts never change the cached copy. It must
 		// be a HashMap, or the cast fails.
 		Map<String, Object> indexes = (Map<String, Object>) ((HashMap<String, Object>) CacheManagerFactory
-				.getInstance().getCache("indexCache")
-				.get("$$PROPERTY_INDEX$$")).clone();
+				.getInstance().getCache(IndexConfigLoader.INDEX_CACHE)
+				.get(IndexConfigLoader.PROPERTY_INDEX)).clone();
 
-		if (temp != null && temp.size() > 0) {
-			ArrayList<String> properties = (ArrayList<String>) temp.clone();
+		if (indexedProperties != null && indexedProperties.size() > 0) {
+			ArrayList<String> properties = (ArrayList<String>) indexedProperties.clone();
 			if (properties != null && properties.size() > 0) {
 				for (String propertyName : properties) {
 					Object property = CacheClassUtil.getValueFromObject(

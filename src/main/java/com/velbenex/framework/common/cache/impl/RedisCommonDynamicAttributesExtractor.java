@@ -2,6 +2,7 @@ package com.velbenex.framework.common.cache.impl;
 
 import com.velbenex.framework.common.cache.CacheManagerFactory;
 import com.velbenex.framework.common.cache.IDynamicAttributesExtractor;
+import com.velbenex.framework.common.cache.configuration.IndexConfigLoader;
 import com.velbenex.framework.common.cache.util.CacheClassUtil;
 import com.velbenex.framework.common.redis.RedisDynamicAttributes;
 import com.velbenex.framework.common.redis.RedisDynamicAttributesExtractor;
@@ -31,12 +32,12 @@ public class RedisCommonDynamicAttributesExtractor implements RedisDynamicAttrib
 		if(value==null){
 			return list;
 		}
-		ArrayList<String> temp = (ArrayList<String>) CacheManagerFactory
-				.getInstance().getCache("indexCache")
+		ArrayList<String> indexedProperties = (ArrayList<String>) CacheManagerFactory
+				.getInstance().getCache(IndexConfigLoader.INDEX_CACHE)
 				.get(value.getClass().getName());
 		
-		if (temp != null && temp.size() > 0) {
-			ArrayList<String> properties = (ArrayList<String>) temp.clone();
+		if (indexedProperties != null && indexedProperties.size() > 0) {
+			ArrayList<String> properties = (ArrayList<String>) indexedProperties.clone();
 			if (properties != null && properties.size() > 0) {
 				for (String propertyName : properties) {
 					Object property = CacheClassUtil.getValueFromObject(
