@@ -6,8 +6,6 @@ import com.velbenex.framework.common.cache.CacheManagerFactory;
 import com.velbenex.framework.common.cache.ICustCache;
 import com.velbenex.framework.common.cache.util.CacheClassUtil;
 
-import java.util.List;
-
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 import org.dom4j.Element;
@@ -44,7 +42,7 @@ public class CacheConfigLoader extends ConfigurateLoader<Integer> {
 	@Override
 	public Integer execute() {
 		int count = 0;
-		for (Element entry : (List<Element>) readXml().getRootElement().elements("cache")) {
+		for (Element entry : readXml().getRootElement().elements("cache")) {
 			String name = entry.attributeValue("name");
 			if (!StringUtil.isEmpty(cacheName) && !cacheName.equals(name)) {
 				continue;

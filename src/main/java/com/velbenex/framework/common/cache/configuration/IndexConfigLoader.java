@@ -5,7 +5,6 @@ import com.velbenex.framework.common.cache.ICustCache;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 import org.dom4j.Element;
 
@@ -33,9 +32,9 @@ public class IndexConfigLoader extends ConfigurateLoader<HashMap<String, Object>
 	public HashMap<String, Object> execute() {
 		ICustCache indexCache = CacheManagerFactory.getInstance().getCache(INDEX_CACHE);
 		HashMap<String, Object> allProperties = new HashMap<String, Object>();
-		for (Element clazz : (List<Element>) readXml().getRootElement().elements("class")) {
+		for (Element clazz : readXml().getRootElement().elements("class")) {
 			ArrayList<String> properties = new ArrayList<String>();
-			for (Element property : (List<Element>) clazz.elements("property")) {
+			for (Element property : clazz.elements("property")) {
 				properties.add(property.attributeValue("name"));
 				allProperties.put(property.attributeValue("name"), "");
 			}
