@@ -49,24 +49,24 @@ public class CacheStringUtil {
         if(isEmpty(src)){
         	return "";
         }
-        char[] bytes = str.toCharArray();
+        char[] chars = str.toCharArray();
         if(1==position){
         	// Reversing lets the same front-to-back scan clear trailing symbols, and the second
         	// reverse restores the order.
-        	ArrayUtils.reverse(bytes);
+        	ArrayUtils.reverse(chars);
         }
         // The scan stops at the first char that differs from the symbol, comparing the string's
         // chars one at a time.
-        for(int i=0,empty=0;i<bytes.length&&empty!=-1;i++){
-        	if((char)bytes[i]==symbol)
-        		bytes[i]=0;
+        for(int i=0,empty=0;i<chars.length&&empty!=-1;i++){
+        	if(chars[i]==symbol)
+        		chars[i]=0;
         	else
         		empty=-1;
         }
         if(1==position){
-        	ArrayUtils.reverse(bytes);
+        	ArrayUtils.reverse(chars);
         }
-        str = new String(bytes);
+        str = new String(chars);
         return str.trim();
         
 	}
