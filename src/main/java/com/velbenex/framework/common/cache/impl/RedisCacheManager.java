@@ -58,9 +58,9 @@ public class RedisCacheManager implements ICacheManager {
 	 */
 	@Override
 	public void registerCommonDynamicAttributesExtractor(IDynamicAttributesExtractor extractor) {
-		String s[] = getCacheNames();
-		for (int i = 0; i < s.length; i++) {
-			getCache(s[i]).registerDynamicAttributesExtractor(extractor);
+		String cacheNames[] = getCacheNames();
+		for (int i = 0; i < cacheNames.length; i++) {
+			getCache(cacheNames[i]).registerDynamicAttributesExtractor(extractor);
 		}
 	}
 
