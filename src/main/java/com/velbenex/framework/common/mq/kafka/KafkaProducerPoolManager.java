@@ -55,8 +55,7 @@ public class KafkaProducerPoolManager {
 		try {
 			// The pool does not read the timeout argument. When maxPoolSize producers are in use,
 			// this call waits until one is released.
-			producer = (Producer<Integer, ICIPContext>) serviceWorkerPool
-					.getFreeResource(0);
+			producer = serviceWorkerPool.getFreeResource(0);
 			producer.send(data);
 		} catch (SysException e) {
 			isSuccess = false;
@@ -81,8 +80,7 @@ public class KafkaProducerPoolManager {
 		KeyedMessage<Integer, ICIPContext> data = new KeyedMessage<Integer, ICIPContext>(
 				topic, context);
 		try {
-			producer = (Producer<Integer, ICIPContext>) serviceWorkerPool
-					.getFreeResource(0);
+			producer = serviceWorkerPool.getFreeResource(0);
 			producer.send(data);
 		} catch (SysException e) {
 			isSuccess = false;
@@ -116,8 +114,7 @@ public class KafkaProducerPoolManager {
 		Producer<Integer, ICIPContext> producer = null;
 		List<KeyedMessage<Integer, ICIPContext>> keyedMessages = new ArrayList<KeyedMessage<Integer, ICIPContext>>();
 		try {
-			producer = (Producer<Integer, ICIPContext>) serviceWorkerPool
-					.getFreeResource(0);
+			producer = serviceWorkerPool.getFreeResource(0);
 			for (ICIPContext context : list) {
 				KeyedMessage<Integer, ICIPContext> data = new KeyedMessage<Integer, ICIPContext>(
 						topic, context);
