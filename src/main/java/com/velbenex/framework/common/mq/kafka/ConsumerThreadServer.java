@@ -52,7 +52,7 @@ public class ConsumerThreadServer {
 		consumer=Consumer.createJavaConsumerConnector(config);
 
 		Map<String, Integer> topicCountMap = new HashMap<String, Integer>();
-		Map<String ,ConsumerPoolConfig> conSumerConfigtMap=new HashMap<String, ConsumerPoolConfig>();
+		Map<String ,ConsumerPoolConfig> topicConfigMap=new HashMap<String, ConsumerPoolConfig>();
 		int streamCount = 0;
 		for (ConsumerPoolConfig poolConfig : poolConfigs) {
 			String topic = poolConfig.getTopic();
@@ -60,7 +60,7 @@ public class ConsumerThreadServer {
 			// Kafka creates numThreads streams for the topic. Both maps are keyed by topic, so a
 			// topic listed twice keeps its last entry.
 			topicCountMap.put(topic, new Integer(numThreads));
-			conSumerConfigtMap.put(topic, poolConfig);
+			topicConfigMap.put(topic, poolConfig);
 			streamCount += numThreads;
 		}
 		// Keys are decoded as strings and values into ICIPContext.
@@ -70,10 +70,10 @@ public class ConsumerThreadServer {
 		// One pool for the streams of every topic, so each stream's blocking read loop gets its
 		// own thread and shutdown stops them all.
 		executor = Executors.newFixedThreadPool(streamCount);
-		Iterator<String> iterator = conSumerConfigtMap.keySet().iterator();
+		Iterator<String> iterator = topicConfigMap.keySet().iterator();
 		while(iterator.hasNext()){
 			String key = iterator.next();
-			ConsumerPoolConfig poolConfig = conSumerConfigtMap.get(key);
+			ConsumerPoolConfig poolConfig = topicConfigMap.get(key);
 			int numThreads = poolConfig.getNumThreads();
 			int corePoolSize = poolConfig.getCorePoolSize();
 			int maxPoolSize = poolConfig.getMaxPoolSize();

@@ -25,7 +25,7 @@ public class KafkaConfigPropertiesLoader {
 	private static final Logger logger = LoggerFactory.getLogger(KafkaConfigPropertiesLoader.class);
 
 	/** kafka 配置属性 文件 */
-	private static final String KAFKA_PROPERT_PROPERTIES = "mq/kafkaProducer.properties";
+	private static final String KAFKA_PRODUCER_PROPERTIES = "mq/kafkaProducer.properties";
 	/** kafka 配置属性 文件 */
 	private static final String KAFKA_CONSUMER_PROPERTIES = "mq/kafkaConsumer.properties";
 	
@@ -48,7 +48,7 @@ public class KafkaConfigPropertiesLoader {
 		if (producerConfig == null) {
 			if (producerConfig == null) {
 				try {
-					producerConfig = new ProducerConfig(loadProperties(KAFKA_PROPERT_PROPERTIES));
+					producerConfig = new ProducerConfig(loadProperties(KAFKA_PRODUCER_PROPERTIES));
 				} catch (Exception e) {
 					logger.error("读取kafak配置文件错误", e);
 				}
@@ -112,8 +112,8 @@ public class KafkaConfigPropertiesLoader {
 				// The handler class needs a public no-arg constructor. On a lookup or creation
 				// failure, the config is not added, so no consumer reads the topic. A missing handel
 				// key makes Class.forName throw NullPointerException, which is not caught here.
-				Class handel = Class.forName(className);
-				config.setHandel((ConsumerHandel)handel.newInstance());
+				Class handelClass = Class.forName(className);
+				config.setHandel((ConsumerHandel)handelClass.newInstance());
 				poolConfigs.add(config);
 			} catch (ClassNotFoundException e) {
 				e.printStackTrace();

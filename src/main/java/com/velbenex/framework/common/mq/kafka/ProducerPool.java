@@ -222,8 +222,8 @@ public class ProducerPool {
     	try{
     		// Only producers handed out by this pool are taken back. Unknown or null objects wake
     		// no waiting thread.
-    		boolean isTerminated = usingResources.remove(resObj);
-    		if(isTerminated){
+    		boolean wasInUse = usingResources.remove(resObj);
+    		if(wasInUse){
     			//没有超过最大闲置数量，将其返回到 空闲连接中，否则，将其关闭
     			if(idleResources.size() < config.getMaxIdlePoolSize()){
     				addToIdleResource(resObj);
