@@ -189,7 +189,7 @@ public class LogFolderManager extends ContextLoaderListener {
    */
   static class IgnoreDTDEntityResolver implements EntityResolver {
     @Override
-    public InputSource resolveEntity(String arg0, String arg1)
+    public InputSource resolveEntity(String publicId, String systemId)
         throws SAXException, IOException {
       return new InputSource(new ByteArrayInputStream(
           "<?xml version='1.0' encoding='UTF-8'?>".getBytes()));
