@@ -103,9 +103,9 @@ public class MessageUtil {
 		} else {
 			// The reply must be JSON whose "sysErrorMsg" object holds SysErrorMsg property names.
 			// BeanUtils copies those entries onto the bean by name.
-			String req = Request.Post(url).bodyForm(list, Consts.UTF_8).execute().handleResponse(respHandler);
-			log.info(req);
-			Map resultMap = JSONObject.parseObject(req, HashMap.class);
+			String result = Request.Post(url).bodyForm(list, Consts.UTF_8).execute().handleResponse(respHandler);
+			log.info(result);
+			Map resultMap = JSONObject.parseObject(result, HashMap.class);
 			SysErrorMsg sysErrorMsg = new SysErrorMsg();
 
 			BeanUtils.populate(sysErrorMsg, (Map<String, Object>) resultMap.get("sysErrorMsg"));
