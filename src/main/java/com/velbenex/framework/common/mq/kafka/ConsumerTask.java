@@ -92,8 +92,7 @@ public class ConsumerTask implements Runnable {
 					// thread.
 					List<ICIPContext> delList = new ArrayList<ICIPContext>();
 					delList.addAll(handleResources);
-					Runnable r = new HandleTask(delList);
-					pool.execute(r);
+					pool.execute(new HandleTask(delList));
 					handleResources.clear();
 				}
 			}
@@ -160,8 +159,7 @@ public class ConsumerTask implements Runnable {
 						&& list.size() != resourceSize) {
 					List<ICIPContext> delList = new ArrayList<ICIPContext>();
 					delList.addAll(list);
-					Runnable r = new HandleTask(delList);
-					pool.execute(r);
+					pool.execute(new HandleTask(delList));
 					handleResources.clear();
 				}
 			}

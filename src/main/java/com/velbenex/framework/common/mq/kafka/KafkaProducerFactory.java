@@ -19,8 +19,7 @@ public class KafkaProducerFactory {
     public static Producer<Integer, ICIPContext> getProducer() {
         if (props == null)
             return null;
-        Producer<Integer, ICIPContext> producer = new Producer<Integer,ICIPContext>(props);
-        return producer;
+        return new Producer<Integer,ICIPContext>(props);
     }
 
 }
