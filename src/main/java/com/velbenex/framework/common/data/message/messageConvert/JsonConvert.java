@@ -32,24 +32,21 @@ public class JsonConvert implements MessageConvert<String>{
             throw new InvalidArgumentException("报文头信息不能为空");
         }
         String jsonStr = JSONObject.toJSON(message).toString();
-        String result = "{\"response\": "+jsonStr+"}";
-        return result;
+        return "{\"response\": "+jsonStr+"}";
     }
 
     @Override
     public AbstractRequestMessage unPackRequest(String jsonStr, Class clazz) throws InvalidArgumentException {
         JSONObject obj = JSONObject.parseObject(jsonStr);
         String str = obj.get("request").toString();
-        AbstractRequestMessage message = (AbstractRequestMessage) JSONObject.parseObject(str,clazz);
-        return message;
+        return (AbstractRequestMessage) JSONObject.parseObject(str,clazz);
     }
 
     @Override
     public AbstractResponseMessage unpackResponse(String jsonStr, Class clazz) throws InvalidArgumentException {
         JSONObject obj = JSONObject.parseObject(jsonStr);
         String str = obj.get("response").toString();
-        AbstractResponseMessage message = (AbstractResponseMessage) JSONObject.parseObject(str,clazz);
-        return message;
+        return (AbstractResponseMessage) JSONObject.parseObject(str,clazz);
     }
 
     @Override
@@ -59,7 +56,6 @@ public class JsonConvert implements MessageConvert<String>{
             throw new InvalidArgumentException("报文头信息不能为空");
         }
         String jsonStr = JSONObject.toJSONString(message);
-        String result = "{\"request\": "+jsonStr+"}";
-        return result;
+        return "{\"request\": "+jsonStr+"}";
     }
 }

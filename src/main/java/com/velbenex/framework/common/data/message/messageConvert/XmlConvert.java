@@ -13,8 +13,7 @@ public class XmlConvert implements MessageConvert<String> {
     @Override
     public String packResponse(AbstractResponseMessage message) throws InvalidArgumentException {
         XStream xstream = new XStream();
-        String xml = xstream.toXML(message);
-        return xml;
+        return xstream.toXML(message);
     }
 
     @Override
@@ -22,8 +21,7 @@ public class XmlConvert implements MessageConvert<String> {
         XStream xstream = new XStream();
         xstream.allowTypeHierarchy(AbstractRequestMessage.class);
         xstream.allowTypeHierarchy(MessageHeader.class);
-        AbstractRequestMessage message = (AbstractRequestMessage) xstream.fromXML(xmlStr);
-        return message;
+        return (AbstractRequestMessage) xstream.fromXML(xmlStr);
     }
 
     @Override
@@ -31,14 +29,12 @@ public class XmlConvert implements MessageConvert<String> {
         XStream xstream = new XStream();
         xstream.allowTypeHierarchy(AbstractResponseMessage.class);
         xstream.allowTypeHierarchy(MessageHeader.class);
-        AbstractResponseMessage message = (AbstractResponseMessage) xstream.fromXML(msg);
-        return message;
+        return (AbstractResponseMessage) xstream.fromXML(msg);
     }
 
     @Override
     public String packRequest(AbstractRequestMessage message) throws InvalidArgumentException {
         XStream xstream = new XStream();
-        String xml = xstream.toXML(message);
-        return xml;
+        return xstream.toXML(message);
     }
 }
