@@ -1,5 +1,6 @@
 package com.velbenex.framework.common.mq.kafka;
 
+import com.velbenex.framework.common.constant.ICIPConstants;
 import com.velbenex.framework.common.context.ICIPContext;
 import com.velbenex.framework.common.data.message.AbstractRequestHeader;
 
@@ -126,10 +127,10 @@ public class ConsumerTask implements Runnable {
 					// requestHead must be an AbstractRequestHeader and requestBody a Map, or a
 					// ClassCastException ends the batch.
 					handel.handel(
-							(AbstractRequestHeader) context.getFieldDataValue("requestHead"),
-							(Map<?, ?>) context.getFieldDataValue("requestBody"));
-					handel.handel((Map<?, ?>) context.getFieldDataValue("requestBody"));
-					bodys.add((Map<?, ?>) context.getFieldDataValue("requestBody"));
+							(AbstractRequestHeader) context.getFieldDataValue(ICIPConstants.REQUEST_HEAD),
+							(Map<?, ?>) context.getFieldDataValue(ICIPConstants.REQUEST_BODY));
+					handel.handel((Map<?, ?>) context.getFieldDataValue(ICIPConstants.REQUEST_BODY));
+					bodys.add((Map<?, ?>) context.getFieldDataValue(ICIPConstants.REQUEST_BODY));
 				}
 				handel.handelBodys(bodys);
 				logger.debug("KFK handle bus end"

@@ -1,5 +1,6 @@
 package com.velbenex.framework.common.mq.kafka;
 
+import com.velbenex.framework.common.constant.ICIPConstants;
 import com.velbenex.framework.common.context.ICIPContext;
 import com.velbenex.framework.common.data.message.AbstractRequestHeader;
 import com.velbenex.framework.common.exception.SysException;
@@ -47,8 +48,8 @@ public class KafkaProducerPoolManager {
 			Map<?, ?> body) {
 		boolean isSuccess = true;
 		ICIPContext context = new ICIPContext();
-		context.addFieldData("requestHead", requestHeader);
-		context.addFieldData("requestBody", body);
+		context.addFieldData(ICIPConstants.REQUEST_HEAD, requestHeader);
+		context.addFieldData(ICIPConstants.REQUEST_BODY, body);
 		KeyedMessage<Integer, ICIPContext> data = new KeyedMessage<Integer, ICIPContext>(
 				topic, context);
 		Producer<Integer, ICIPContext> producer = null;
