@@ -14,16 +14,16 @@ import org.apache.commons.logging.LogFactory;
 import org.springframework.web.context.ContextLoaderListener;
 
 /**
- * Startup listener that prepares the cache, the async processors, AppUtil and the Kafka consumers
- * for the web application.
+ * Startup listener that prepares the cache, the async processors, ApplicationContextUtil and the
+ * Kafka consumers for the web application.
  */
 public class ICIPLoaderListener extends ContextLoaderListener {
 
   private static final Log logger = LogFactory.getLog(ICIPLoaderListener.class);
 
   /**
-   * Message consumers are started only after the cache, async processors and AppUtil are
-   * initialised.
+   * Message consumers are started only after the cache, async processors and ApplicationContextUtil
+   * are initialised.
    */
   @Override
   public void contextInitialized(ServletContextEvent sce) {
@@ -31,7 +31,7 @@ public class ICIPLoaderListener extends ContextLoaderListener {
     initCache();
     // 初始化异步组件信息
     initAsyncComponent();
-    //初始化AppUtil
+    //初始化ApplicationContextUtil
     ApplicationContextUtil.init(sce.getServletContext());
     //消息队列启动
     ConsumerThreadServer.init();
