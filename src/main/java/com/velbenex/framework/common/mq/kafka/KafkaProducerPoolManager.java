@@ -1,5 +1,6 @@
 package com.velbenex.framework.common.mq.kafka;
 
+import com.velbenex.framework.common.constant.ICIPConstants;
 import com.velbenex.framework.common.context.ICIPContext;
 import com.velbenex.framework.common.data.message.AbstractRequestHeader;
 import com.velbenex.framework.common.exception.SysException;
@@ -47,16 +48,15 @@ public class KafkaProducerPoolManager {
 			Map<?, ?> body) {
 		boolean isSuccess = true;
 		ICIPContext context = new ICIPContext();
-		context.addFieldData("requestHead", requestHeader);
-		context.addFieldData("requestBody", body);
+		context.addFieldData(ICIPConstants.REQUEST_HEAD, requestHeader);
+		context.addFieldData(ICIPConstants.REQUEST_BODY, body);
 		KeyedMessage<Integer, ICIPContext> data = new KeyedMessage<Integer, ICIPContext>(
 				topic, context);
 		Producer<Integer, ICIPContext> producer = null;
 		try {
 			// The pool does not read the timeout argument. When maxPoolSize producers are in use,
 			// this call waits until one is released.
-			producer = (Producer<Integer, ICIPContext>) serviceWorkerPool
-					.getFreeResource(0);
+			producer = serviceWorkerPool.getFreeResource(0);
 			producer.send(data);
 		} catch (SysException e) {
 			isSuccess = false;
@@ -81,8 +81,7 @@ public class KafkaProducerPoolManager {
 		KeyedMessage<Integer, ICIPContext> data = new KeyedMessage<Integer, ICIPContext>(
 				topic, context);
 		try {
-			producer = (Producer<Integer, ICIPContext>) serviceWorkerPool
-					.getFreeResource(0);
+			producer = serviceWorkerPool.getFreeResource(0);
 			producer.send(data);
 		} catch (SysException e) {
 			isSuccess = false;
@@ -116,8 +115,7 @@ public class KafkaProducerPoolManager {
 		Producer<Integer, ICIPContext> producer = null;
 		List<KeyedMessage<Integer, ICIPContext>> keyedMessages = new ArrayList<KeyedMessage<Integer, ICIPContext>>();
 		try {
-			producer = (Producer<Integer, ICIPContext>) serviceWorkerPool
-					.getFreeResource(0);
+			producer = serviceWorkerPool.getFreeResource(0);
 			for (ICIPContext context : list) {
 				KeyedMessage<Integer, ICIPContext> data = new KeyedMessage<Integer, ICIPContext>(
 						topic, context);
