@@ -74,7 +74,6 @@ public class ConsumerThreadServer {
 		while(iterator.hasNext()){
 			String key = iterator.next();
 			ConsumerPoolConfig poolConfig = topicConfigMap.get(key);
-			int numThreads = poolConfig.getNumThreads();
 			int corePoolSize = poolConfig.getCorePoolSize();
 			int maxPoolSize = poolConfig.getMaxPoolSize();
 			int keepAliveTime = poolConfig.getKeepAliveTime();
